@@ -1,0 +1,5 @@
+package com.eltator.gamesdk.callback;
+
+public interface ActionCallBack {
+	void onAction();
+}

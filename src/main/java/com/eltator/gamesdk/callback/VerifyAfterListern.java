@@ -1,0 +1,6 @@
+package com.eltator.gamesdk.callback;
+
+public interface VerifyAfterListern {
+    void verifySuccessfully();
+    void verificationFailed();
+}

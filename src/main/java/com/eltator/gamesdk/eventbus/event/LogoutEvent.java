@@ -1,0 +1,7 @@
+package com.eltator.gamesdk.eventbus.event;
+
+public class LogoutEvent {
+
+    public LogoutEvent() {
+    }
+}

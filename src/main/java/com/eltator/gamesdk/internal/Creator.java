@@ -1,0 +1,5 @@
+package com.eltator.gamesdk.internal;
+
+public interface Creator<T> {
+    T of();
+}

@@ -1,0 +1,22 @@
+package com.eltator.gamesdk.net.model;
+
+public class GetOrderResult extends BaseDataV2 {
+    /**
+     * 下单接口返回的数据
+     */
+    private TWOrder data;
+
+    private String playero;
+
+    public void setData(TWOrder data) {
+        this.data = data;
+    }
+
+    public TWOrder getData() {
+        return data;
+    }
+
+    public String getPlayero() {
+        return playero;
+    }
+}

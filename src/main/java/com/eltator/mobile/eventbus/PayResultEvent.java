@@ -1,0 +1,31 @@
+package com.eltator.mobile.eventbus;
+
+/**
+ * 支付结果
+ */
+
+public class PayResultEvent {
+
+    private int payCode;
+    private String msg;
+    public PayResultEvent(int payCode, String msg){
+        this.payCode = payCode;
+        this.msg = msg;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getPayCode() {
+        return payCode;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setPayCode(int payCode) {
+        this.payCode = payCode;
+    }
+}

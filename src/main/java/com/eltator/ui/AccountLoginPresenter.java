@@ -1,0 +1,44 @@
+package com.eltator.ui;
+
+import com.eltator.gamesdk.data.source.access.AccessRepository;
+import com.eltator.gamesdk.data.source.access.Contract;
+import com.eltator.gamesdk.internal.user.view.login.AccountLoginView;
+import com.eltator.gamesdk.logreport.LogReportUtils;
+import com.eltator.gamesdk.net.model.LoginInfoBean;
+
+import java.lang.ref.WeakReference;
+
+/***
+ * 账号登陆
+ */
+public class AccountLoginPresenter {
+
+    private WeakReference<AccountLoginView> viewRef;
+    public AccountLoginPresenter(AccountLoginView createView) {
+        this.viewRef = new WeakReference<>(createView);
+    }
+
+    public void loginByAccount5(String name, String password) {
+        AccessRepository.provide().loginByAccount(name, password, new Contract.LoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginInfoBean loginInfoBean) {
+                if (viewRef.get() != null) {
+                    if (loginInfoBean.getErrorCode() == 30050020 && loginInfoBean.getData() != null) {
+                        viewRef.get().showLoginDialog(loginInfoBean.getData().getDialog());
+                    } else {
+                        viewRef.get().onLoginSuccess(loginInfoBean);
+                    }
+                }
+            }
+
+            @Override
+            public void onLoginFail(int code, String msg, String payload, String info) {
+                LogReportUtils.getDefault().onLoginErrorReport(1, code, msg, payload, info);
+                if (viewRef.get() != null) {
+                    viewRef.get().onLoginFail(code, msg);
+                }
+            }
+        });
+    }
+
+}

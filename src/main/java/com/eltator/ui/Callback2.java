@@ -1,0 +1,5 @@
+package com.eltator.ui;
+
+public interface Callback2 {
+    void run();
+}

@@ -1,0 +1,7 @@
+package com.eltator.ui;
+
+public interface DualActionListener {
+    public void onFirstAction();
+
+    public void onSecondAction();
+}

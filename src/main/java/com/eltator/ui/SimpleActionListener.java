@@ -1,0 +1,5 @@
+package com.eltator.ui;
+
+public interface SimpleActionListener {
+    public void onDone();
+}

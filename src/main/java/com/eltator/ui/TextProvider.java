@@ -1,0 +1,5 @@
+package com.eltator.ui;
+
+public interface TextProvider {
+    String getText();
+}
