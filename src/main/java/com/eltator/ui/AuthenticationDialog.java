@@ -20,8 +20,8 @@ import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.activity.TwCommonWebActivity;
 import com.eltator.gamesdk.base.AbsDialogFragmentViewController;
 import com.eltator.gamesdk.eventbus.event.AntiOauthEvent;
-import com.eltator.gamesdk.glide.Glide;
-import com.eltator.gamesdk.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.eltator.gamesdk.logreport.LogReportUtils;
 import com.eltator.gamesdk.net.model.FcmBean;
 import com.eltator.gamesdk.net.model.InitBean;
@@ -30,7 +30,7 @@ import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class AuthenticationDialog extends AbsDialogFragmentViewController<AccountFcmViewModel> implements View.OnClickListener {
     private View infoLayout;

@@ -41,7 +41,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TWHttpUtils;
 import com.eltator.gamesdk.utils.TwLogUtils;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.eltator.gamesdk.eventbus.event.TwGetEventNotify;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.ui.LoadingDialogHelper;
 
 public class TwWebReActivity extends Activity {

@@ -11,7 +11,7 @@ import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.mobile.eventbus.LogoutEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class BindPhoneSwitchDialogFragment extends BaseDialogFragment {
 

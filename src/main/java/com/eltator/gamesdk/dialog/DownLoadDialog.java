@@ -9,7 +9,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.versionupdates.DownloadManagerUtils;
 import com.eltator.gamesdk.widget.TwLoadingProgress;
 import com.eltator.mobile.eventbus.DownLoadBean;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class DownLoadDialog extends BaseDialogFragment implements View.OnClickListener {
 

@@ -29,7 +29,7 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.LiveChatView;
 import com.eltator.mobile.eventbus.LiveChatEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class LiveChatDialog extends DialogFragment {
     private LinearLayout llAddWebView;

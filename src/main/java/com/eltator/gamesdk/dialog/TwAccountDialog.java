@@ -29,7 +29,7 @@ import com.eltator.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.AccountChangeEvent;
 import com.eltator.mobile.eventbus.AccountUpgradeEvent;
 import com.eltator.mobile.eventbus.AuthenticationEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Describe: 玩家中心

@@ -26,7 +26,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CountDownTimerButton;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.AccountUpgradeEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Describe: 设备账号升级

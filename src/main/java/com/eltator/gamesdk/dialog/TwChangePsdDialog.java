@@ -22,7 +22,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CustomEditText;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.AccountChangeEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 密码修改

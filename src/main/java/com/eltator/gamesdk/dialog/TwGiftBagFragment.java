@@ -26,7 +26,7 @@ import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.statistics.util.Util;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.logreport.LogReportUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class TwGiftBagFragment extends Fragment {
 

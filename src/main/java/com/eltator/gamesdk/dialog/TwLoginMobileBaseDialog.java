@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.eltator.gamesdk.login.TwLoginByPhoneNunView_tencent;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.mobile.eventbus.LoginEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 验证码登陆界面

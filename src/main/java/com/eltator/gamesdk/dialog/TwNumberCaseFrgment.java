@@ -24,7 +24,7 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.Util;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.logreport.LogReportUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class TwNumberCaseFrgment extends Fragment implements ViewTreeObserver.OnGlobalLayoutListener {
 

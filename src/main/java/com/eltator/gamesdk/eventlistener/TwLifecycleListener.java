@@ -17,7 +17,7 @@ import com.eltator.gamesdk.onelogin.TwOneLoginManager;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.Constants;
 import com.eltator.gamesdk.utils.LogUtil;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class TwLifecycleListener implements FrameworkLifecycleObserver {
 

@@ -44,7 +44,7 @@ import com.eltator.gamesdk.utils.LogUtil;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.SystemUtil;
-import com.eltator.gson.Gson;
+import com.google.gson.Gson;
 import com.eltator.ui.PermissionFlowController;
 import com.eltator.ui.AgreementDialog;
 import com.eltator.ui.AuthenticationDialog;

@@ -20,7 +20,7 @@ import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.utils.TWHttpUtils;
 import com.eltator.gamesdk.activity.TwCommonWebActivity;
 import com.eltator.gamesdk.dialog.TwUserCenterDialog;
-import com.eltator.gamesdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.GameEventBean;

@@ -4,15 +4,15 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import com.commom.othernet.okhttp3.Callback;
-import com.commom.othernet.okhttp3.ConnectionPool;
-import com.commom.othernet.okhttp3.Headers;
-import com.commom.othernet.okhttp3.Interceptor;
-import com.commom.othernet.okhttp3.MediaType;
-import com.commom.othernet.okhttp3.OkHttpClient;
-import com.commom.othernet.okhttp3.Request;
-import com.commom.othernet.okhttp3.RequestBody;
-import com.commom.othernet.okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.eltator.data.EltatorInterceptorD;
 import com.eltator.gamesdk.internal.MD5;
 import com.eltator.gamesdk.status.TwBaseInfo;
@@ -130,7 +130,7 @@ public class OkHttpManger {
         requestbuilder.headers(headers.build());
 
         RequestBody requestBody = null;
-        requestBody = RequestBody.create(com.commom.othernet.okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
         requestbuilder.method(method, requestBody);
 
         Request request = requestbuilder.build();
@@ -152,7 +152,7 @@ public class OkHttpManger {
         requestbuilder.headers(headers.build());
 
         RequestBody requestBody = null;
-        requestBody = RequestBody.create(com.commom.othernet.okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
         if (requestBody != null) {
             requestbuilder.method(method, requestBody);
         }

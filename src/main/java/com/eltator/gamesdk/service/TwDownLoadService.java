@@ -14,7 +14,7 @@ import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.versionupdates.DownloadManagerUtils;
 import com.eltator.gamesdk.versionupdates.ProgressObserver;
 import com.eltator.mobile.eventbus.DownLoadBean;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class TwDownLoadService extends Service{
 

@@ -19,7 +19,7 @@ import com.eltator.gamesdk.utils.CheckNeedPermissionStateUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwLogUtils;
 import com.eltator.mobile.eventbus.DownLoadBean;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 

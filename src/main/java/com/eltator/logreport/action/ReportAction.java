@@ -58,6 +58,8 @@ public class ReportAction {
      */
     public final static String SDK_ACTION_CLICK_REGISTER="60";
 
+    public static final String SDK_ACTION_CLICK_LOGIN_PHONE = "70";
+
     /**
      *    点击-登录界面的 获取短信验证码
      */

@@ -71,7 +71,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.SafeLibUtil;
 import com.eltator.gamesdk.utils.TWHttpUtils;
 import com.eltator.gamesdk.utils.TWRSAUtils;
-import com.eltator.gson.Gson;
+import com.google.gson.Gson;
 import com.u2020.sdk.env.Tattoo;
 import com.zeda.crash.CrashConfig;
 import com.zeda.crash.HandleExceptionCallback;

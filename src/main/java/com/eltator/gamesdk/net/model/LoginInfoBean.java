@@ -1,6 +1,6 @@
 package com.eltator.gamesdk.net.model;
 
-import com.eltator.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 登录接口请求返回的登录信息bean类实体

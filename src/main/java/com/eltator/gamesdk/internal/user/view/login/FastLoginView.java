@@ -23,7 +23,7 @@ import com.eltator.gamesdk.utils.TwLogUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.utils.UserGuidanceUtils;
 import com.eltator.gamesdk.widget.percent.PercentRelativeLayout;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.ui.AccountHistoryPopup;
 import com.eltator.ui.FastLoginPresenter;
 import com.eltator.ui.LoadingDialogHelper;

@@ -15,7 +15,7 @@ import com.eltator.gamesdk.utils.LogUtil;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CodeEditView;
 import com.eltator.gamesdk.widget.CountDownTimerButton;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.ui.LoadingDialogHelper;
 import com.eltator.ui.LoginController;
 import com.eltator.ui.PhoneLoginCodePresenter;

@@ -20,7 +20,7 @@ import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.utils.UserGuidanceUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.ui.PassportCheckController;
 import com.eltator.ui.PhoneLoginViewModel;
 

@@ -26,7 +26,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.utils.UserGuidanceUtils;
 import com.eltator.gamesdk.widget.CustomEditText;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.ui.LoadingDialogHelper;
 import com.eltator.ui.PassportCheckController;
 import com.eltator.ui.TwControlCenter;

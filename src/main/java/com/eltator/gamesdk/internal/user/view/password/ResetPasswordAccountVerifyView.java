@@ -12,7 +12,7 @@ import com.eltator.gamesdk.eventbus.event.LoginEvent;
 import com.eltator.gamesdk.net.model.CheckAccountHasPhoneBean;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.ui.AccountVerifyViewModel;
 
 import java.lang.ref.WeakReference;

@@ -12,7 +12,7 @@ import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CountDownTimerButton;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.ui.LoadingDialogHelper;
 import com.eltator.ui.ResetPhoneVerifyViewModel;
 

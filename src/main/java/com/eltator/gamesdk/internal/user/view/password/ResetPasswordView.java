@@ -17,7 +17,7 @@ import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.ui.LoadingDialogHelper;
 import com.eltator.ui.ResetPasswordViewModel;
 
