@@ -24,7 +24,7 @@ public class AccountLoginPresenter {
             public void onLoginSuccess(LoginInfoBean loginInfoBean) {
                 if (viewRef.get() != null) {
                     if (loginInfoBean.getErrorCode() == 30050020 && loginInfoBean.getData() != null) {
-                        viewRef.get().showLoginDialog(loginInfoBean.getData().getDialog());
+                        viewRef.get().showErrorDialog(loginInfoBean.getData().getDialog());
                     } else {
                         viewRef.get().onLoginSuccess(loginInfoBean);
                     }
@@ -35,7 +35,7 @@ public class AccountLoginPresenter {
             public void onLoginFail(int code, String msg, String payload, String info) {
                 LogReportUtils.getDefault().onLoginErrorReport(1, code, msg, payload, info);
                 if (viewRef.get() != null) {
-                    viewRef.get().onLoginFail(code, msg);
+                    viewRef.get().onLoginFailed(code, msg);
                 }
             }
         });

@@ -43,7 +43,7 @@ public class AnnouncementFragment extends AbsFragmentController<AnnouncementView
     private void setupList() {
         adapter = new ItemAdapter<AnnouncementListBean.Data>(getActivity(), TwUtils.addRInfo(getActivity(), "layout", "eltator_list_item_announcement")) {
             @Override
-            public void convertItem(ItemViewHolder holder, AnnouncementListBean.Data data, int i, View view) {
+            public void convert(ItemViewHolder holder, AnnouncementListBean.Data data, int i, View view) {
                 holder.setText(TwUtils.addRInfo(AnnouncementFragment.this.getActivity(), "id", "eltator_tv_title"), data.getTitle());
                 holder.setText(TwUtils.addRInfo(AnnouncementFragment.this.getActivity(), "id", "eltator_tv_date"), data.getPushTime());
             }

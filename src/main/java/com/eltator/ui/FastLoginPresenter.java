@@ -25,7 +25,7 @@ public class FastLoginPresenter {
                     public void onLoginSuccess(LoginInfoBean loginInfoBean) {
                         if (viewRef.get() != null) {
                             if (loginInfoBean.getErrorCode() == 30050020 && loginInfoBean.getData() != null) {
-                                viewRef.get().showLoginDialog(loginInfoBean.getData().getDialog());
+                                viewRef.get().showErrorDialog(loginInfoBean.getData().getDialog());
                             } else {
                                 viewRef.get().onLoginSuccess(loginInfoBean);
                             }
@@ -35,7 +35,7 @@ public class FastLoginPresenter {
                     @Override
                     public void onLoginFail(int code, String msg, String pl, String info) {
                         if (viewRef.get() != null) {
-                            viewRef.get().onLoginFail(code, msg);
+                            viewRef.get().onLoginFailed(code, msg);
                         }
                     }
                 });

@@ -180,17 +180,17 @@ import com.eltator.gamesdk.utils.TwUtils;
                 return;
             }
             LoadingDialogHelper.showLoading(getActivity());
-            viewModel.checkAccount(etAccount.getText().toString().trim());
+            viewModel.checkPhoneRegistered(etAccount.getText().toString().trim());
         } else if (v == tvSendCode) {
             LoadingDialogHelper.showLoading(getActivity());
-            viewModel.sendVerifyCode(etAccount.getText().toString().trim());
+            viewModel.sendResetCode(etAccount.getText().toString().trim());
         } else if (v == btnPhoneVerify) {
             if (TextUtils.isEmpty(etVerifyCode.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入验证码");
                 return;
             }
             LoadingDialogHelper.showLoading(getActivity());
-            viewModel.verifyCode(etVerifyCode.getText().toString().trim(),smsSessionId);
+            viewModel.submitResetCode(etVerifyCode.getText().toString().trim(),smsSessionId);
         } else if (v == btnResetPassword) {
             if (TextUtils.isEmpty(etPassword1.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入新密码");
@@ -201,7 +201,7 @@ import com.eltator.gamesdk.utils.TwUtils;
                 return;
             }
             LoadingDialogHelper.showLoading(getActivity());
-            viewModel.resetPassword(etPassword1.getText().toString().trim(), resetSessionId);
+            viewModel.resetPassword3(etPassword1.getText().toString().trim(), resetSessionId);
         } else if (v == btnCallServer) {
             if (!TextUtils.isEmpty(wechatGzhUrl)) {
                 CustomerServiceDialog dialog = new CustomerServiceDialog();

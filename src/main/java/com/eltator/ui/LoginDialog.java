@@ -182,6 +182,14 @@ public class LoginDialog extends AbsDialogFragmentViewController<AccountFilterVi
     }
 
 
+    //压入页面栈并显示
+    private void addPageView(View view) {
+        PageStack.PageEntry entry = new PageStack.PageEntry(view.getClass().getSimpleName(), view);
+        pageStack.push(entry);
+        addPageView(view, entry.getKey());
+        titleBar.setBackVisible(pageStack.getCurrentIndex() > 0);
+    }
+
     private void addPageView(View view, final String key) {
         titleBar.setImageVisible(true).setTitleVisible(false);
 

@@ -28,7 +28,7 @@ public class PhoneLoginCodePresenter {
             public void onCheckResult(CheckAccountHasPhoneBean bean) {
                 LoadingDialogHelper.hideLoading();
                 if (viewRef.get() != null) {
-                    viewRef.get().onCheckAccountHasPhone(bean);
+                    viewRef.get().onPhoneChecked(bean);
                 }
             }
 
@@ -36,7 +36,7 @@ public class PhoneLoginCodePresenter {
             public void onDataNotAvailable(int error, String msg) {
                 LoadingDialogHelper.hideLoading();
                 if (viewRef.get() != null) {
-                    viewRef.get().onCheckAccountHasPhoneFailed(error,msg);
+                    viewRef.get().onCheckPhoneFailed(error,msg);
                 }
             }
         });
@@ -52,9 +52,9 @@ public class PhoneLoginCodePresenter {
             public void onNext(BaseDataV2 o) {
                 if (viewRef.get() != null) {
                     if (o.getErrorCode() == 0) {
-                        viewRef.get().onLoginCodeResult(o,null);
+                        viewRef.get().onLoginCodeSent(o,null);
                     } else {
-                        viewRef.get().onLoginCodeResult(null, "错误码："+o.getErrorCode()+"  " + o.getErrorMessage());
+                        viewRef.get().onLoginCodeSent(null, "错误码："+o.getErrorCode()+"  " + o.getErrorMessage());
                     }
 
                 }
@@ -63,7 +63,7 @@ public class PhoneLoginCodePresenter {
             @Override
             public void onError(int code, String error, String from, String to) {
                 if (viewRef.get() != null) {
-                    viewRef.get().onLoginCodeResult(null, error);
+                    viewRef.get().onLoginCodeSent(null, error);
                 }
             }
         });
@@ -82,9 +82,9 @@ public class PhoneLoginCodePresenter {
             public void onNext(LoginInfoBean bean) {
                 if (viewRef.get() != null) {
                     if (bean.getErrorCode() == 0) {
-                        viewRef.get().onLoginCodeVerified(bean);
+                        viewRef.get().onLoginSuccess(bean);
                     } else if (bean.getErrorCode() == 30030004) {
-                        viewRef.get().onLoginCodeError(bean.getErrorCode(),bean.getErrorMessage());
+                        viewRef.get().showLoginError(bean.getErrorCode(),bean.getErrorMessage());
                     } else {
                         viewRef.get().onLoginFailed(bean.getErrorCode(), bean.getErrorMessage());
                     }
@@ -94,7 +94,7 @@ public class PhoneLoginCodePresenter {
             @Override
             public void onError(int code, String error, String from, String to) {
                 if (viewRef.get() != null) {
-                    viewRef.get().onLoginCodeError(code,error);
+                    viewRef.get().showLoginError(code,error);
                 }
             }
         });

@@ -23,7 +23,7 @@ public class RegisterPresenter {
         AccessRepository.provide().register(name, password, new Contract.RegisterCallback() {
             @Override
             public void onDataNotAvailable(int code, String s) {
-                if (viewRef.get() != null) viewRef.get().onRegisterFail(code, s);
+                if (viewRef.get() != null) viewRef.get().onError(code, s);
             }
 
             @Override
@@ -37,7 +37,7 @@ public class RegisterPresenter {
         AccessRepository.provide().loadRandomAccount(new Contract.GetAccessCallback() {
             @Override
             public void onRandomAccessLoaded(FastRegisterBean registerBean) {
-                if (viewRef.get() != null) viewRef.get().onRandomAccountLoaded(registerBean);
+                if (viewRef.get() != null) viewRef.get().fillFromFastRegister(registerBean);
             }
 
             @Override

@@ -116,14 +116,14 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
             } else if (TwConnectSDK.getInstance().isNeedVerification()) {
                 new PassportCheckController(getActivity(), new PassportCheckController.VerificationListener() {
                     @Override
-                    public void onVerifySuccess() {
+                    public void onVerified() {
                         sendVerifyCode();
                     }
 
                     @Override
-                    public void onVerifyFailed() {
+                    public void onCancelled() {
                     }
-                }).start();
+                }).checkPassport();
             } else {
                 sendVerifyCode();
             }
@@ -134,7 +134,7 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
             } else if (TextUtils.isEmpty(phoneEdit.getText().toString()) || TextUtils.isEmpty(verifyCodeEdit.getText().toString())) {
                 ToastUtils.toastShow(getActivity(), "请输入手机号码和验证码");
             } else {
-                ((LoginViewModel) viewModel).phoneLogin(phoneEdit.getText().toString(), verifyCodeEdit.getText().toString(), sessionId);
+                ((LoginViewModel) viewModel).verifyPhoneCode(phoneEdit.getText().toString(), verifyCodeEdit.getText().toString(), sessionId);
                 LoadingDialogHelper.showLoading(getActivity());
             }
 
@@ -167,14 +167,14 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
             } else if (TwConnectSDK.getInstance().isNeedVerification()) {
                 new PassportCheckController(getActivity(), new PassportCheckController.VerificationListener() {
                     @Override
-                    public void onVerifySuccess() {
+                    public void onVerified() {
                         loginByAccount();
                     }
 
                     @Override
-                    public void onVerifyFailed() {
+                    public void onCancelled() {
                     }
-                }).start();
+                }).checkPassport();
             } else {
                 loginByAccount();
             }
@@ -228,20 +228,20 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
     }
 
     private void restoreLastAccount() {
-        LoginInfo info = ((LoginViewModel) viewModel).getLastLoginInfo(getActivity());
+        LoginInfo info = ((LoginViewModel) viewModel).getLastPhoneLoginInfo(getActivity());
         phoneEdit.setText(info.getU());
         phoneEdit.setSelection(phoneEdit.getText().length());
     }
 
     private void loginByAccount() {
         LoadingDialogHelper.showLoading(getActivity());
-        ((LoginViewModel) viewModel).accountLogin(accountEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
+        ((LoginViewModel) viewModel).loginByAccount2(accountEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
     }
 
     private void sendVerifyCode() {
         sendCodeView.setClickable(false);
         sendCodeView.setClickable(false);
-        ((LoginViewModel) viewModel).requestVerifyCode(phoneEdit.getText().toString());
+        ((LoginViewModel) viewModel).requestPhoneCode(phoneEdit.getText().toString());
         LoadingDialogHelper.showLoading(getActivity());
     }
 
@@ -285,7 +285,7 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
                 public void onRequestTokenSuccess(String carrier, String gwAuth, String openId) {
                     super.onRequestTokenSuccess(carrier, gwAuth, openId);
                     LoadingDialogHelper.showLoading(getActivity());
-                    ((LoginViewModel) viewModel).oneLogin(carrier, gwAuth, openId);
+                    ((LoginViewModel) viewModel).loginByOnceLogin2(carrier, gwAuth, openId);
                 }
 
                 @Override
@@ -407,13 +407,13 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
         if (douyinSwitch == 0) {
             otherDouyinIcon.setVisibility(View.GONE);
         }
-        ((LoginViewModel) viewModel).initData(getActivity());
+        ((LoginViewModel) viewModel).loadKeywords(getActivity());
     }
 
     private void showAccountPopup() {
         accountPopup = new AccountHistoryPopup(getActivity(),
                 loginInfoList,
-                new AccountHistoryPopup.AccountPickerCallback() {
+                new AccountHistoryPopup.AccountActionListener() {
                     @Override
                     public void onAccountRemoved(String accountName) {
                         if (loginInfoList.size() == 0) {
@@ -493,8 +493,8 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
     private void showAgreementDialog(View view) {
         TwVerifyAgreementLoginDialog agreementDialog = new TwVerifyAgreementLoginDialog();
         agreementDialog.setText("为保障您的合法权益，请阅读并同意用户服务协议和隐私政策",
-                ((LoginViewModel) viewModel).getUserAgreement(),
-                ((LoginViewModel) viewModel).getPrivacyPolicy());
+                ((LoginViewModel) viewModel).getKeywordNames(),
+                ((LoginViewModel) viewModel).getKeywordUrls());
         agreementDialog.setCancelable(false);
         agreementDialog.setOnButtonResultListener(new TwVerifyAgreementLoginDialog.OnButtonResultListener() {
             @Override
@@ -591,7 +591,7 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
             }
             String uploadStr = array.toString();
             LoadingDialogHelper.showLoading(getActivity());
-            ((LoginViewModel) viewModel).checkLocalAccounts(uploadStr);
+            ((LoginViewModel) viewModel).filterAccounts(uploadStr);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWUserExtraData;
 import com.eltator.game.sdk.TwSDKCallBack;
-import com.eltator.game.sdk.verify.TwUser;
+import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.net.model.ExtensionBean;
 import com.eltator.gamesdk.utils.JsonUtils;
@@ -188,7 +188,7 @@ public class GameMainActivity extends UnityPlayerActivity {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TwAPI.getInstance().pay(currentActivity, params);
+                TwAPI.getInstance().payV2(currentActivity, params);
             }
         });
 
@@ -199,7 +199,7 @@ public class GameMainActivity extends UnityPlayerActivity {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TwAPI.getInstance().accountCenter(currentActivity);
+                TwAPI.getInstance().showPersonalCenter(currentActivity);
             }
         });
     }

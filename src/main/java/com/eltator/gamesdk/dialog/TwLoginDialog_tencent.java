@@ -21,7 +21,7 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
-import com.eltator.mobile.eventbus.LoginEvent;
+import com.eltator.gamesdk.eventbus.event.LoginEvent;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.eltator.gamesdk.login.TwLoginByPhoneNunView_tencent;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.mobile.eventbus.LoginEvent;
+import com.eltator.gamesdk.eventbus.event.LoginEvent;
 import de.greenrobot.event.EventBus;
 
 /**

@@ -17,7 +17,7 @@ import com.eltator.gamesdk.net.model.NoticeBean;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.logreport.LogReportUtils;
-import com.eltator.mobile.eventbus.RedPointShowEvent;
+import com.eltator.gamesdk.eventbus.event.RedPointShowEvent;
 import de.greenrobot.event.EventBus;
 
 public class TwNoticeDialog extends BaseDialogFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {

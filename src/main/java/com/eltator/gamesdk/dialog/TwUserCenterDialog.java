@@ -42,7 +42,7 @@ import com.eltator.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.AccountChangeEvent;
 import com.eltator.mobile.eventbus.AccountUpgradeEvent;
 import com.eltator.mobile.eventbus.LiveChatEvent;
-import com.eltator.mobile.eventbus.RedPointShowEvent;
+import com.eltator.gamesdk.eventbus.event.RedPointShowEvent;
 import de.greenrobot.event.EventBus;
 
 import java.net.URLEncoder;

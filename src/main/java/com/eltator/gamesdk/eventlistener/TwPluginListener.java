@@ -83,7 +83,7 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     public void showAntiAddictionTips(Activity activity, AntiOauthContent antiOauthContent, String content) {
-        AntiOauthDialog.show(activity, antiOauthContent, content);
+        AntiOauthDialog.show2(activity, antiOauthContent, content);
     }
 
 

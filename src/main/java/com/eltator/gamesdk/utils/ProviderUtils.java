@@ -8,7 +8,7 @@ import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.eltator.gamesdk.Service.TwFileProvider;
+import com.eltator.gamesdk.service.TwFileProvider;
 
 import org.xmlpull.v1.XmlPullParser;
 

@@ -76,6 +76,11 @@ public abstract class PluginListener {
     protected abstract void showUserCenterDialog(Activity activity);
 
     /**
+     * 登录后初始化浮标
+     */
+    protected abstract void initFloatView(Activity activity);
+
+    /**
      * 显示浮标
      */
     protected abstract void showFloatView(Activity activity);

@@ -111,6 +111,11 @@ public class SDKPlugin extends PluginListener {
     }
 
     @Override
+    public void initFloatView(Activity activity) {
+        mPluginListener.initFloatView(activity);
+    }
+
+    @Override
     public void showFloatView(Activity activity) {
         mPluginListener.showFloatView(activity);
     }

@@ -1,6 +1,7 @@
 package com.eltator.game.sdk.verify;
 
 import com.eltator.gamesdk.net.model.BaseData;
+import com.eltator.gamesdk.net.model.TwUser;
 
 import java.io.Serializable;
 

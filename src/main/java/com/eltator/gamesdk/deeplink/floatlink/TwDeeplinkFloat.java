@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.eltator.gamesdk.base.CommonFunctionUtils;
+import com.eltator.gamesdk.utils.CommonFunctionUtils;
 import com.eltator.gamesdk.net.service.SystemService;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 
 /**

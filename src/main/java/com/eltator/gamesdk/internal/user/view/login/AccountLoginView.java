@@ -79,7 +79,7 @@ public class AccountLoginView extends LoginFrameLayout implements View.OnClickLi
             }
             if (!agreementCheckBox.isChecked()) {
                 TwVerifyAgreementLoginDialog dialog = new TwVerifyAgreementLoginDialog();
-                dialog.setText("为保障您的合法权益，请阅读并同意用户服务协议和隐私政策", agreementKeywords, agreementUrls);
+                dialog.setText("为保障您的合法权益，请阅读并同意用户服务协议和隐私政策", names, urls);
                 dialog.setCancelable(false);
                 dialog.setOnButtonResultListener(new TwVerifyAgreementLoginDialog.OnButtonResultListener() {
                     @Override

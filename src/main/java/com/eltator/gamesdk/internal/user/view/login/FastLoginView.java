@@ -140,7 +140,7 @@ public class FastLoginView extends LoginFrameLayout implements View.OnClickListe
 
     private void attemptLogin() {
         if (access != null) {
-            if (isNeedVerification(getContext())) {
+            if (isPassportCheckEnabled(getContext())) {
                 new PassportCheckController(getActivityReference(), new PassportCheckController.VerificationListener() {
                     @Override
                     public void onVerified() {

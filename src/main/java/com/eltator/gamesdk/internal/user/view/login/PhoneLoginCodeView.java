@@ -53,7 +53,7 @@ public class PhoneLoginCodeView extends LoginFrameLayout implements View.OnClick
 
         codeEditView.setOnInputEndCallBack(new CodeEditView.OnInputEndCallBack() {
             @Override
-            public void onInputChanged(String string) {
+            public void onInputChange(String string) {
             }
 
             @Override

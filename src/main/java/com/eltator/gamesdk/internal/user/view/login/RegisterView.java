@@ -92,7 +92,7 @@ public class RegisterView extends com.eltator.gamesdk.internal.user.view.login.L
 
             if (!agreementCheck.isChecked()) {
                 TwVerifyAgreementLoginDialog dialog = new TwVerifyAgreementLoginDialog();
-                dialog.setText("为保障您的合法权益，请阅读并同意用户服务协议和隐私政策", userAgreement, privacyPolicy);
+                dialog.setText("为保障您的合法权益，请阅读并同意用户服务协议和隐私政策", names, urls);
                 dialog.setCancelable(false);
                 dialog.setOnButtonResultListener(new TwVerifyAgreementLoginDialog.OnButtonResultListener() {
                     @Override
@@ -167,7 +167,6 @@ public class RegisterView extends com.eltator.gamesdk.internal.user.view.login.L
     }
 
     /*失败逻辑 */
-    @Override
     public void onFail(int code, String msg) {
 
         LoadingDialogHelper.dismissLoading();
@@ -176,7 +175,6 @@ public class RegisterView extends com.eltator.gamesdk.internal.user.view.login.L
 
     }
 
-    @Override
     public void onError(int code, String msg) {
         LoadingDialogHelper.dismissLoading();
         if (getActivityReference() == null || getActivityReference().isFinishing())

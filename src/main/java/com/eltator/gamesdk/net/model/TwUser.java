@@ -1,4 +1,4 @@
-package com.eltator.game.sdk.verify;
+package com.eltator.gamesdk.net.model;
 
 public class TwUser {
     private String token;
@@ -8,6 +8,22 @@ public class TwUser {
     private String extension;
     private String sdkUserID;
     private String sdkUserName;
+    private int cancel_reset_login;
+    private String cancel_reset_msg;
+
+    /**
+     * @return cancel_reset_login 返回
+     */
+    public int getCancel_reset_login() {
+        return cancel_reset_login;
+    }
+
+    /**
+     * @return cancel_reset_msg 返回
+     */
+    public String getCancel_reset_msg() {
+        return cancel_reset_msg;
+    }
 
     /**
      * @return extension 返回

@@ -1,4 +1,4 @@
-package com.eltator.ui;
+package com.eltator.core;
 
 import android.app.Activity;
 import android.util.Log;
@@ -44,7 +44,7 @@ public class BindPhoneSwitchManager {
 
     private BindPhoneSwitchBean bindPhoneSwitch;
 
-    public void loadBindPhoneSwitch(final Activity activity, final int type) {
+    public void resetState(final Activity activity, final int type) {
         if (activity == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class BindPhoneSwitchManager {
                     @Override
                     public void onNext(BindPhoneSwitchBean response) {
                         bindPhoneSwitch = response;
-                        checkBindPhoneSwitch(activity, type);
+                        checkSwitch(activity, type);
                     }
 
                     @Override
@@ -79,7 +79,7 @@ public class BindPhoneSwitchManager {
                 });
     }
 
-    public int checkBindPhoneSwitch(final Activity activity, final int type) {
+    public int checkSwitch(final Activity activity, final int type) {
         int switchStatus = 0;
         if (bindPhoneSwitch == null) {
             return 0;

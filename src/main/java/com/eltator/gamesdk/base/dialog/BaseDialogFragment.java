@@ -1,4 +1,4 @@
-package com.eltator.gamesdk.dialog;
+package com.eltator.gamesdk.base.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.logreport.LogReportUtils;
+import com.eltator.gamesdk.logreport.LogReportUtils;
 
 import java.lang.reflect.Field;
 
@@ -29,7 +29,7 @@ public abstract  class BaseDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new WeakDialog(getActivity(),getTheme());
+        return new Dialog(getActivity(),getTheme());
     }
 
     @Nullable
@@ -110,6 +110,10 @@ public abstract  class BaseDialogFragment extends DialogFragment {
         } else {
             super.show(fm, tag);
         }
+    }
+
+    public void show(Activity activity, String tag) {
+        show(activity.getFragmentManager(), tag);
     }
 
     public void dismiss(boolean isAnimation) {

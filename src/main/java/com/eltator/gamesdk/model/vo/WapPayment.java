@@ -1,0 +1,5 @@
+package com.eltator.gamesdk.model.vo;
+
+/** 网页支付信息（调用方只传递该类型） */
+public class WapPayment {
+}

@@ -1,0 +1,747 @@
+// Stands in for the game's server (every host under .example that the SDK names): an HTTPS server on
+// 127.0.0.1:443 that answers each call from the request and its in-memory state. Started once per JVM.
+package com.eltator.stub.server;
+
+import com.eltator.data.RequestEncryptor;
+import com.eltator.data.ResponseDecryptor;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class GameServer {
+
+    // error codes of the V2 answers
+    public static final int E_PARAM = 30010001, E_EXISTS = 30010002, E_LOGIN = 30010003, E_CODE = 30010004,
+            E_NO_PHONE = 30010005, E_REALNAME = 30010006, E_ORDER = 30020001, E_UNPAID = 30020002,
+            E_SESSION = 30060009;
+    private static final String SERVER_KEY = "eltator.stub.server";
+    private static final Gson GSON = new Gson();
+
+    /** An account and what the server knows of it */
+    public static final class Account {
+        public final String uid;
+        public String uname, pwd, phone, idCard, trueName, imei;
+        public boolean cancelled;
+
+        Account(String uid, String uname, String pwd, String phone) {
+            this.uid = uid;
+            this.uname = uname;
+            this.pwd = pwd;
+            this.phone = phone;
+        }
+
+        boolean checkPwd(String given) {
+            return pwd.equals(given) || md5(pwd).equals(given);
+        }
+    }
+
+    /** A session id the server issued: before login it carries an SMS target or a reset flow */
+    static final class Session {
+        final String id = rand(32);
+        Account account;
+        String target;
+        boolean login, verified;
+    }
+
+    /** An order: state 0 unpaid, 1 paid */
+    public static final class Order {
+        public final Map<String, String> params;
+        public final String orderId;
+        public String payType;
+        public int state;
+        public long payTime;
+
+        Order(String orderId, Map<String, String> params) {
+            this.orderId = orderId;
+            this.params = params;
+        }
+    }
+
+    public static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
+    /** token -> account, from login_confirm / sy_auth */
+    public static final Map<String, Account> TOKENS = new ConcurrentHashMap<>();
+    /** phone or user name -> the last SMS code sent to it (a test reads it as the player reads the phone) */
+    public static final Map<String, String> SMS = new ConcurrentHashMap<>();
+    public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+    public static final List<Map<String, String>> ROLES = new CopyOnWriteArrayList<>();
+    /** every request: path (with do=) and its decoded parameters */
+    public static final List<Map<String, String>> REQUESTS = new CopyOnWriteArrayList<>();
+    public static final List<Map<String, String>> ERROR_LOGS = new CopyOnWriteArrayList<>();
+    /** notices the operators published: title, content, url, push_time */
+    public static final List<Map<String, Object>> NOTICES = new CopyOnWriteArrayList<>();
+    /** the game's settings that init, switches and update answer from */
+    public static final Map<String, Object> CONFIG = new ConcurrentHashMap<>();
+    static final Map<String, Integer> INSTALLS = new ConcurrentHashMap<>();
+    private static int nextUid = 10000, nextOrder = 1;
+
+    static {
+        CONFIG.put("platform", 0);
+        CONFIG.put("latestVersionCode", 0);
+        CONFIG.put("customer", m("kft", "", "gzh", "", "onkf", "", "game_url", "", "download_url", ""));
+        CONFIG.put("uiConfig", m("regHidden", 0, "show_buoy", 1, "use_mix_sdk", 0, "scanSwitch", 0,
+                "user_privacy_url", "https://api.gamesdk.example/xieyi.html", "onceLoginData", m("onceLoginStatus", 0)));
+        CONFIG.put("authConfig", m("login", 0, "mainSwitch", 0, "pay", 0, "reg", 0));
+    }
+
+    private GameServer() {
+    }
+
+    /**
+     * Starts the server once per JVM. Robolectric may load this class again in another sandbox: the running
+     * server (kept in the system properties) is then handed to this copy's handler and state.
+     */
+    public static synchronized void start() {
+        try {
+            HttpsServer server = (HttpsServer) System.getProperties().get(SERVER_KEY);
+            if (server == null) {
+                char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+                    ks.load(in, pass);
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(ks, pass);
+                SSLContext ctx = SSLContext.getInstance("TLS");
+                ctx.init(kmf.getKeyManagers(), null, null);
+                server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(ctx));
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "game-server");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.start();
+                System.getProperties().put(SERVER_KEY, server);
+            } else if (System.getProperties().get(SERVER_KEY + ".owner") == GameServer.class) {
+                return;
+            } else {
+                server.removeContext("/");
+            }
+            server.createContext("/", GameServer::handle);
+            System.getProperties().put(SERVER_KEY + ".owner", GameServer.class);
+        } catch (Exception e) {
+            throw new IllegalStateException("game server stand-in did not start", e);
+        }
+    }
+
+    /** Marks an order paid, as the payment channel's notice does */
+    public static void pay(String orderId) {
+        Order order = ORDERS.get(orderId);
+        order.state = 1;
+        order.payTime = System.currentTimeMillis();
+    }
+
+    static void handle(HttpExchange ex) throws java.io.IOException {
+        String raw = read(ex.getRequestBody());
+        boolean v1 = "v1".equals(ex.getRequestHeaders().getFirst("HTTP-TRANSCODE-VERSION"));
+        Map<String, String> p = form(v1 ? new ResponseDecryptor().decrypt(raw) : raw);
+        p.putAll(form(ex.getRequestURI().getRawQuery()));
+        String path = ex.getRequestURI().getPath();
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+        Map<String, String> log = new LinkedHashMap<>(p);
+        log.put("_path", path);
+        REQUESTS.add(log);
+        Object answer;
+        synchronized (GameServer.class) {
+            if (path.equals("/v2") && host.startsWith("ipv")) {
+                answer = ex.getRemoteAddress().getAddress().getHostAddress();
+            } else if (path.startsWith("/v2022/")) {
+                answer = v2(path.substring(7), p, host);
+            } else if (path.endsWith(".php")) {
+                answer = old(path.substring(path.lastIndexOf('/') + 1, path.length() - 4) + "/" + p.get("do"), p);
+            } else {
+                answer = null;
+            }
+        }
+        if (answer == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String text = answer instanceof String ? (String) answer : GSON.toJson(answer);
+        if (v1 && !(answer instanceof String)) {
+            text = new RequestEncryptor().encrypt(text);
+        }
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    // ---------------------------------------------------------------- V2 (errorCode == 0 is OK)
+
+    static Map<String, Object> v2(String name, Map<String, String> p, String host) {
+        Account a;
+        Session s;
+        Order o;
+        switch (name) {
+            case "fast_register": {
+                String uname;
+                do {
+                    uname = "tw" + (100000 + (int) (Math.random() * 900000));
+                } while (ACCOUNTS.containsKey(uname));
+                return ok(m("uname", uname, "pwd", rand(8)));
+            }
+            case "register":
+                if (empty(p.get("uname")) || empty(p.get("pwd"))) {
+                    return err(E_PARAM, "账号或密码为空");
+                }
+                if (ACCOUNTS.containsKey(p.get("uname"))) {
+                    return err(E_EXISTS, "账号已存在");
+                }
+                a = newAccount(p.get("uname"), p.get("pwd"), null);
+                return withSession(ok(m("uname", a.uname, "uid", a.uid)), login(a));
+            case "login":
+                a = ACCOUNTS.get(String.valueOf(p.get("uname")));
+                if (a == null || a.cancelled || !a.checkPwd(String.valueOf(p.get("pwd")))) {
+                    return err(E_LOGIN, "账号或密码错误");
+                }
+                return loginAnswer(a, 0, login(a));
+            case "get_login_phone_code":
+                if (!String.valueOf(p.get("phone")).matches("1\\d{10}")) {
+                    return err(E_PARAM, "手机号格式错误");
+                }
+                return withSession(ok(null), codeSession(p.get("phone")));
+            case "check_login_phone_code": {
+                String phone = p.get("phone");
+                if (!checkCode(phone, p.get("code"))) {
+                    return err(E_CODE, "验证码错误");
+                }
+                a = byPhone(phone);
+                int reg = a == null ? 1 : 0;
+                if (a == null) {
+                    a = newAccount("p" + phone, rand(8), phone);
+                }
+                return loginAnswer(a, reg, login(a));
+            }
+            case "bind_phone":
+                a = ACCOUNTS.get(String.valueOf(p.get("username")));
+                if (a == null) {
+                    return err(E_LOGIN, "账号不存在");
+                }
+                a.phone = p.get("phone");
+                return ok(null);
+            case "get_reset_password_code":
+            case "get_verify_code":
+                a = ACCOUNTS.get(String.valueOf(p.get("username")));
+                if (a == null || a.phone == null) {
+                    return err(E_NO_PHONE, "账号未绑定手机");
+                }
+                s = codeSession(a.phone);
+                s.account = a;
+                return withSession(ok(null), s);
+            case "reset_password_code_check":
+                s = SESSIONS.get(String.valueOf(p.get("sessionid")));
+                if (s == null || !checkCode(s.target, p.get("code"))) {
+                    return err(E_CODE, "验证码错误");
+                }
+                s.verified = true;
+                return withSession(ok(null), s);
+            case "reset_password":
+                s = SESSIONS.get(String.valueOf(p.get("sessionid")));
+                if (s == null || !s.verified || s.account == null) {
+                    return err(E_SESSION, "请先验证手机");
+                }
+                s.account.pwd = p.get("new_password");
+                SESSIONS.remove(s.id);
+                return ok(null);
+            case "change_password": {
+                a = ACCOUNTS.get(String.valueOf(p.get("username")));
+                String old = p.get("password");
+                boolean allowed = a != null && (old == null ? loggedIn(p) == a
+                        : a.checkPwd(old) || (a.phone != null && checkCode(a.phone, old)));
+                if (!allowed || empty(p.get("new_password"))) {
+                    return err(E_LOGIN, "原密码或验证码错误");
+                }
+                a.pwd = p.get("new_password");
+                return ok(null);
+            }
+            case "login_confirm":
+                a = loggedIn(p);
+                if (a == null || !a.uname.equals(p.get("user_name"))) {
+                    return err(E_SESSION, "登录已失效，请重新登录");
+                }
+                return withSession(ok(m("userInfo", userInfo(a, ""))), SESSIONS.get(sid(p)));
+            case "ly/sy_auth": {
+                if (empty(p.get("openid")) || empty(p.get("access_token"))) {
+                    return err(E_PARAM, "渠道登录参数错误");
+                }
+                a = ACCOUNTS.get("ch_" + p.get("openid"));
+                if (a == null) {
+                    a = newAccount("ch_" + p.get("openid"), rand(8), null);
+                }
+                s = login(a);
+                return withSession(ok(m("userInfo", userInfo(a, p.get("extension")))), s);
+            }
+            case "user_info":
+                a = loggedIn(p);
+                return a == null ? err(E_SESSION, "登录已失效，请重新登录") : loginAnswer(a, 0, SESSIONS.get(sid(p)));
+            case "check_phone":
+                a = ACCOUNTS.get(String.valueOf(p.get("user_name")));
+                if (a == null || a.phone == null) {
+                    return err(E_NO_PHONE, "账号未绑定手机");
+                }
+                return ok(m("phone", mask(a.phone)));
+            case "log_out":
+                if (loggedIn(p) == null) {
+                    return err(E_SESSION, "登录已失效，请重新登录");
+                }
+                SESSIONS.remove(sid(p));
+                return ok(null);
+            case "user_fcm": {
+                a = loggedIn(p);
+                if (a == null) {
+                    return err(E_SESSION, "登录已失效，请重新登录");
+                }
+                String id = String.valueOf(p.get("id_card"));
+                if (!id.matches("\\d{17}[\\dXx]") || empty(p.get("truename"))) {
+                    return err(E_REALNAME, "身份信息有误");
+                }
+                a.idCard = id;
+                a.trueName = p.get("truename");
+                return ok(m("age", age(id)));
+            }
+            case "search_account": {
+                List<Object> found = new ArrayList<>();
+                try {
+                    for (Map<?, ?> item : GSON.fromJson(p.get("userList"), Map[].class)) {
+                        Account x = ACCOUNTS.get(String.valueOf(item.get("uname")));
+                        if (x != null && !x.cancelled) {
+                            found.add(item);
+                        }
+                    }
+                } catch (Exception e) {
+                    return err(E_PARAM, "userList 格式错误");
+                }
+                return ok(m("user_list", found));
+            }
+            case "user/cancel_submit":
+            case "user/cancel_submit_v2":
+                a = loggedIn(p);
+                if (a == null || !a.uid.equals(p.get("uid"))) {
+                    return err(E_SESSION, "登录已失效，请重新登录");
+                }
+                if (name.endsWith("v2") && (a.idCard == null || !a.idCard.equalsIgnoreCase(p.get("id_card"))
+                        || !a.trueName.equals(p.get("truename")))) {
+                    return err(E_REALNAME, "实名信息不一致");
+                }
+                a.cancelled = true;
+                SESSIONS.remove(sid(p));
+                return ok(null);
+            case "user/account_up":
+                a = ACCOUNTS.get(String.valueOf(p.get("user_name")));
+                if (a == null || !a.uid.equals(p.get("uid")) || empty(p.get("new_uname"))) {
+                    return err(E_LOGIN, "账号不存在");
+                }
+                if (ACCOUNTS.containsKey(p.get("new_uname"))) {
+                    return err(E_EXISTS, "账号已存在");
+                }
+                ACCOUNTS.remove(a.uname);
+                a.uname = p.get("new_uname");
+                a.pwd = p.get("new_password");
+                ACCOUNTS.put(a.uname, a);
+                return ok(null);
+            case "get_sms_code": {
+                String user = String.valueOf(p.get("username"));
+                a = ACCOUNTS.get(user);
+                String target = user.matches("1\\d{10}") ? user : a == null ? null : a.phone;
+                if (target == null) {
+                    return err(E_NO_PHONE, "账号未绑定手机");
+                }
+                s = codeSession(target);
+                s.account = a;
+                return withSession(ok(null), s);
+            }
+            case "check_sms_code":
+                s = SESSIONS.get(sid(p));
+                if (s == null || !checkCode(s.target, p.get("code"))) {
+                    return err(E_CODE, "验证码错误");
+                }
+                s.verified = true;
+                if (s.account != null && "2".equals(p.get("type"))) {
+                    s.account.phone = s.target;
+                }
+                return ok(null);
+            case "pop_bind_phone":
+                a = loggedIn(p);
+                if (a == null) {
+                    return err(E_SESSION, "登录已失效，请重新登录");
+                }
+                return ok(m("playero", a.phone == null ? "1" : "0", "dataTips", a.phone == null
+                        ? m("msge", "为了账号安全，请绑定手机", "button", m("bindPhone", "绑定手机", "userBack", "稍后")) : null));
+            case "game_notice": {
+                int page = num(p.get("page"), 1), size = num(p.get("page_size"), 10);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (int i = (page - 1) * size; i < Math.min(NOTICES.size(), page * size); i++) {
+                    list.add(NOTICES.get(i));
+                }
+                return ok(list);
+            }
+            case "popup_before":
+            case "popup_after": {
+                Object item = NOTICES.isEmpty() ? m("show", 0) : m("show", 1, "type", 1, "url", NOTICES.get(0).get("url"));
+                if (name.equals("popup_after") && loggedIn(p) == null) {
+                    return err(E_SESSION, "登录已失效，请重新登录");
+                }
+                return ok(m("onKf", "0", name.equals("popup_before") ? "bfItem" : "afItem", item));
+            }
+            case "backup_domain":
+                return ok(List.of(m("sdkapi", "https://sdkapi.example", "sdklogapi", "https://sdklogapi.gamesvc.example",
+                        "ipv4", "https://ipv4-log.gamesvc.example/v2", "ipv6", "https://ipv6-log.gamesvc.example/v2",
+                        "gdtapi", "", "userlg", "")));
+            case "init_before":
+                return ok(m("permissions", new ArrayList<>(), "user_once_detail", m("win_switch", 0), "logout_detail", m()));
+            case "init":
+                return ok(m("customer", CONFIG.get("customer"), "uiConfig", CONFIG.get("uiConfig"),
+                        "authConfig", CONFIG.get("authConfig"), "voucherConfig", m()));
+            case "ly/login_switch":
+            case "ly/pay_switch":
+                return ok(m("platform", CONFIG.get("platform")));
+            case "navigation_config":
+                return ok(m("navigation_config_list", new ArrayList<>()));
+            case "force_update": {
+                int latest = (Integer) CONFIG.get("latestVersionCode");
+                int current = num(p.get("sdk_version_code"), 0);
+                return ok(m("is_update", latest > current ? 1 : 0, "update_type", latest > current ? "2" : "0",
+                        "sdk_version_name", String.valueOf(latest), "download_path", "", "update_tip", ""));
+            }
+            case "order/get_user_record": {
+                float total = 0;
+                List<Object> records = new ArrayList<>();
+                for (Order x : ORDERS.values()) {
+                    if (x.state == 1 && x.params.get("user_name").equals(p.get("user_name"))) {
+                        total += Float.parseFloat(x.params.get("money"));
+                        records.add(m("order_id", x.orderId, "product_name", x.params.get("product_name"),
+                                "pay_time", String.valueOf(x.payTime / 1000), "money", Float.parseFloat(x.params.get("money"))));
+                    }
+                }
+                return ok(m("PayTotal", total, "record_list", records));
+            }
+            case "vip_info": {
+                a = loggedIn(p);
+                if (a == null) {
+                    return err(E_SESSION, "登录已失效，请重新登录");
+                }
+                int points = paidTotal(a.uname), level = points / 100;
+                return ok(m("vip_name", "VIP" + level, "points", points, "bar", (points % 100) / 100f,
+                        "vip_up_need", 100 - points % 100, "vip_next_level", "VIP" + (level + 1)));
+            }
+            case "vip_desc": {
+                a = loggedIn(p);
+                int level = a == null ? 0 : paidTotal(a.uname) / 100;
+                List<Object> rights = new ArrayList<>();
+                for (int i = 1; i <= 3; i++) {
+                    rights.add(m("title", "VIP" + i, "status", String.valueOf(level >= i), "text", "VIP" + i + " 专属客服"));
+                }
+                return ok(rights);
+            }
+            case "cloud/init":
+            case "install":
+            case "simulator":
+                INSTALLS.merge(name + ":" + p.get("uuid"), 1, Integer::sum);
+                return ok(null);
+            case "user_game_log":
+                ROLES.add(p);
+                return ok(null);
+            case "pay/create":
+            case "ly/sy_make_order": {
+                if (empty(p.get("user_name")) || empty(p.get("money")) || num(p.get("money").replace(".", ""), 0) <= 0) {
+                    return err(E_PARAM, "订单参数错误");
+                }
+                String id = "E" + System.currentTimeMillis() + (nextOrder++);
+                o = new Order(id, p);
+                ORDERS.put(id, o);
+                String last = "";
+                for (Order x : ORDERS.values()) {
+                    if (x.payType != null && x.params.get("user_name").equals(p.get("user_name"))) {
+                        last = x.payType;
+                    }
+                }
+                return ok(m("order_id", id, "extension", p.get("ext"), "last_payment_method", last, "ly_switch", 0,
+                        "voucher", new ArrayList<>()));
+            }
+            case "pay/update_channel":
+                o = ORDERS.get(String.valueOf(p.get("order_id")));
+                if (o == null) {
+                    return err(E_ORDER, "订单不存在");
+                }
+                o.payType = p.get("pay_type");
+                return ok(m("order_id", o.orderId, "pay_url", "https://" + host + "/v2022/pay/h5?order_id=" + o.orderId,
+                        "qr_code", "", "app_info", ""));
+            case "pay/h5":
+                o = ORDERS.get(String.valueOf(p.get("order_id")));
+                if (o == null) {
+                    return err(E_ORDER, "订单不存在");
+                }
+                pay(o.orderId);
+                return ok(null);
+            case "order/get_order_state":
+                o = ORDERS.get(String.valueOf(p.get("order_id")));
+                if (o == null) {
+                    return err(E_ORDER, "订单不存在");
+                }
+                return o.state == 1 ? err(0, "支付成功") : err(E_UNPAID, "订单未支付");
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- old do= actions (ret == 1 is OK)
+
+    static Map<String, Object> old(String action, Map<String, String> p) {
+        Account a;
+        Session s;
+        switch (action) {
+            case "sdkErrorLog/null":
+                ERROR_LOGS.add(p);
+                return ret(1, "ok", null);
+            case "sdk/login":
+                a = ACCOUNTS.get(String.valueOf(p.get("uname")));
+                if (a == null || a.cancelled || !a.checkPwd(String.valueOf(p.get("pwd")))) {
+                    return ret(-1, "账号或密码错误", null);
+                }
+                s = login(a);
+                Map<String, Object> r = ret(1, "登录成功", null);
+                r.putAll(m("uid", a.uid, "uname", a.uname, "pwd", md5(a.pwd), "sessionid", s.id,
+                        "bindPhone", a.phone == null ? 0 : 1, "is_verify", a.idCard == null ? 0 : 1));
+                return r;
+            case "sdk/unlogin":
+                if (loggedIn(p) == null) {
+                    return ret(-1, "未登录", null);
+                }
+                SESSIONS.remove(sid(p));
+                return ret(1, "已退出", null);
+            case "sdk/retPayType":
+                a = loggedIn(p);
+                String last = "alipay";
+                for (Order x : ORDERS.values()) {
+                    if (a != null && x.payType != null && a.uname.equals(x.params.get("user_name"))) {
+                        last = x.payType;
+                    }
+                }
+                return ret(1, "ok", m("payTypeSelect", last, "payType", List.of(
+                        m("payTypeId", 1, "payTypeText", "支付宝", "payTypeTag", "alipay"),
+                        m("payTypeId", 2, "payTypeText", "微信支付", "payTypeTag", "wxpay"))));
+            case "sdk/setFcm":
+                a = loggedIn(p);
+                if (a == null) {
+                    return ret(-1, "登录已失效", null);
+                }
+                if (!String.valueOf(p.get("idcard")).matches("\\d{17}[\\dXx]") || empty(p.get("truename"))) {
+                    return ret(-2, "身份信息有误", null);
+                }
+                a.idCard = p.get("idcard");
+                a.trueName = p.get("truename");
+                Map<String, Object> f = ret(1, "认证成功", null);
+                f.put("age", age(a.idCard));
+                return f;
+            case "sdk/zhtUpdate":
+                INSTALLS.merge("zht:" + p.get("agent_id"), 1, Integer::sum);
+                return ret(1, "ok", null);
+            case "bindPhoneSwitch/bindPhoneSwitch":
+                a = loggedIn(p);
+                if (a == null) {
+                    return ret(-1, "登录已失效", null);
+                }
+                int need = a.phone == null ? 1 : 0;
+                return ret(1, "ok", m("after_login", need, "before_recharge", need, "after_recharge", need));
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static Account newAccount(String uname, String pwd, String phone) {
+        Account a = new Account(String.valueOf(nextUid++), uname, pwd, phone);
+        ACCOUNTS.put(uname, a);
+        return a;
+    }
+
+    static Session login(Account a) {
+        Session s = new Session();
+        s.account = a;
+        s.login = true;
+        SESSIONS.put(s.id, s);
+        return s;
+    }
+
+    /** Sends a new 6-digit code to a phone and opens a session that waits for it */
+    static Session codeSession(String phone) {
+        SMS.put(phone, String.valueOf(100000 + (int) (Math.random() * 900000)));
+        Session s = new Session();
+        s.target = phone;
+        SESSIONS.put(s.id, s);
+        return s;
+    }
+
+    static boolean checkCode(String target, String code) {
+        return target != null && code != null && code.equals(SMS.get(target)) && SMS.remove(target) != null;
+    }
+
+    static String sid(Map<String, String> p) {
+        return p.containsKey("sessionid") ? p.get("sessionid") : p.get("phpsessid");
+    }
+
+    static Account loggedIn(Map<String, String> p) {
+        Session s = sid(p) == null ? null : SESSIONS.get(sid(p));
+        return s != null && s.login && !s.account.cancelled ? s.account : null;
+    }
+
+    static Account byPhone(String phone) {
+        for (Account a : ACCOUNTS.values()) {
+            if (phone.equals(a.phone) && !a.cancelled) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static Map<String, Object> loginAnswer(Account a, int reg, Session s) {
+        int age = a.idCard == null ? 0 : age(a.idCard);
+        return withSession(ok(m("uname", a.uname, "pwd", md5(a.pwd), "uid", Integer.parseInt(a.uid), "reg", reg,
+                "phone", a.phone == null ? "" : mask(a.phone), "bindPhone", a.phone == null ? 0 : 1,
+                "fcm", a.idCard != null, "age", age, "is_adult", age >= 18, "cancel_reset_login", 0)), s);
+    }
+
+    static Map<String, Object> userInfo(Account a, String extension) {
+        String token = rand(32);
+        TOKENS.put(token, a);
+        return m("token", token, "userID", Integer.parseInt(a.uid), "username", a.uname, "suc", true,
+                "sdkUserID", a.uid, "sdkUserName", a.uname, "extension", extension, "cancel_reset_login", 0);
+    }
+
+    static int paidTotal(String uname) {
+        float total = 0;
+        for (Order x : ORDERS.values()) {
+            if (x.state == 1 && uname.equals(x.params.get("user_name"))) {
+                total += Float.parseFloat(x.params.get("money"));
+            }
+        }
+        return (int) total;
+    }
+
+    /** Age from the birth date in an 18-digit id card */
+    static int age(String idCard) {
+        java.time.LocalDate birth = java.time.LocalDate.parse(idCard.substring(6, 14),
+                java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        return java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
+    }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> r = m("errorCode", 0, "errorMessage", "success");
+        if (data != null) {
+            r.put("data", data);
+        }
+        return r;
+    }
+
+    static Map<String, Object> err(int code, String msg) {
+        return m("errorCode", code, "errorMessage", msg);
+    }
+
+    static Map<String, Object> withSession(Map<String, Object> r, Session s) {
+        r.put("sessionId", s.id);
+        return r;
+    }
+
+    static Map<String, Object> ret(int ret, String msg, Object data) {
+        Map<String, Object> r = m("ret", ret, "msg", msg);
+        if (data != null) {
+            r.put("data", data);
+        }
+        return r;
+    }
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] != null) {
+                map.put((String) kv[i], kv[i + 1]);
+            }
+        }
+        return map;
+    }
+
+    static Map<String, String> form(String text) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return map;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        in.transferTo(buf);
+        return buf.toString(StandardCharsets.UTF_8);
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    static int num(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    static String mask(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    static String rand(int n) {
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < n) {
+            sb.append(Integer.toHexString((int) (Math.random() * 16)));
+        }
+        return sb.toString();
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
