@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWUserExtraData;
+import com.eltator.game.sdk.TwSDKAgreementCallBack;
 import com.eltator.game.sdk.TwSDKCallBack;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.TwAPI;
@@ -41,6 +42,10 @@ public class GameMainActivity extends UnityPlayerActivity {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // the SDK starts with its agreement: init follows the player's accept
+                TwAPI.getInstance().showAgreement(currentActivity, new TwSDKAgreementCallBack() {
+                    @Override
+                    public void onAccept() {
                 TwAPI.getInstance().initSDK(currentActivity, new Bundle(), new TwSDKCallBack() {
                     @Override
                     public void onExitResult(boolean isExit) {
@@ -92,6 +97,8 @@ public class GameMainActivity extends UnityPlayerActivity {
                     @Override
                     public void onExtension(ExtensionBean extension) {
 
+                    }
+                });
                     }
                 });
             }

@@ -19,6 +19,7 @@ import com.eltator.gamesdk.utils.ContextHolder;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.stub.server.GameServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class PayOrderRetryThreadTest {
         Field f = MyDatabaseHelper.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        MyDatabaseHelper.getInstance(app).close();
     }
 
     private static Order order(String id, int reportFail) {
@@ -129,7 +135,7 @@ public class PayOrderRetryThreadTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -87,13 +87,17 @@ public final class GameServer {
     public static final Map<String, String> SMS = new ConcurrentHashMap<>();
     public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
     public static final List<Map<String, String>> ROLES = new CopyOnWriteArrayList<>();
-    /** every request: path (with do=) and its decoded parameters */
+    /** every request: its decoded parameters, _path, and _encoded (the body came transcoded, v1) */
     public static final List<Map<String, String>> REQUESTS = new CopyOnWriteArrayList<>();
     public static final List<Map<String, String>> ERROR_LOGS = new CopyOnWriteArrayList<>();
     /** notices the operators published: title, content, url, push_time */
     public static final List<Map<String, Object>> NOTICES = new CopyOnWriteArrayList<>();
     /** the game's settings that init, switches and update answer from */
     public static final Map<String, Object> CONFIG = new ConcurrentHashMap<>();
+    /** scene type of get_sms_code -> the session of the last code sent for it */
+    static final Map<String, Session> CODE_SESSIONS = new ConcurrentHashMap<>();
+    /** user/notice_id pairs read */
+    static final java.util.Set<String> READ = ConcurrentHashMap.newKeySet();
     static final Map<String, Integer> INSTALLS = new ConcurrentHashMap<>();
     private static int nextUid = 10000, nextOrder = 1;
 
@@ -126,7 +130,17 @@ public final class GameServer {
                 kmf.init(ks, pass);
                 SSLContext ctx = SSLContext.getInstance("TLS");
                 ctx.init(kmf.getKeyManagers(), null, null);
-                server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                // another JVM on this machine (a parallel test run) may hold the port for a while
+                for (int i = 0; server == null; i++) {
+                    try {
+                        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                    } catch (java.net.BindException e) {
+                        if (i >= 180) {
+                            throw e;
+                        }
+                        Thread.sleep(1000);
+                    }
+                }
                 server.setHttpsConfigurator(new HttpsConfigurator(ctx));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "game-server");
@@ -157,27 +171,41 @@ public final class GameServer {
     static void handle(HttpExchange ex) throws java.io.IOException {
         String raw = read(ex.getRequestBody());
         boolean v1 = "v1".equals(ex.getRequestHeaders().getFirst("HTTP-TRANSCODE-VERSION"));
-        Map<String, String> p = form(v1 ? new ResponseDecryptor().decrypt(raw) : raw);
-        p.putAll(form(ex.getRequestURI().getRawQuery()));
         String path = ex.getRequestURI().getPath();
+        String plain = v1 ? new ResponseDecryptor().decrypt(raw) : raw;
+        Map<String, String> p = path.startsWith("/api/log/") ? new LinkedHashMap<>() : form(plain);
+        p.putAll(form(ex.getRequestURI().getRawQuery()));
+        if (p.containsKey("des_data")) {
+            p.put("des_data_plain", rsaDecrypt(p.get("des_data")));
+        }
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
         Map<String, String> log = new LinkedHashMap<>(p);
         log.put("_path", path);
+        log.put("_encoded", String.valueOf(v1 && !plain.equals(raw)));
         REQUESTS.add(log);
         Object answer;
-        synchronized (GameServer.class) {
-            if (path.equals("/v2") && host.startsWith("ipv")) {
-                answer = ex.getRemoteAddress().getAddress().getHostAddress();
-            } else if (path.startsWith("/v2022/")) {
-                answer = v2(path.substring(7), p, host);
-            } else if (path.endsWith(".php")) {
-                answer = old(path.substring(path.lastIndexOf('/') + 1, path.length() - 4) + "/" + p.get("do"), p);
-            } else {
-                answer = null;
+        int status = 200;
+        try {
+            synchronized (GameServer.class) {
+                if (path.equals("/v2") && host.startsWith("ipv")) {
+                    answer = ex.getRemoteAddress().getAddress().getHostAddress();
+                } else if (path.startsWith("/api/log/")) {
+                    answer = boom(path.substring(9), GSON.fromJson(plain, Map.class));
+                } else if (path.startsWith("/v2022/")) {
+                    answer = v2(path.substring(7), p, host);
+                } else if (path.endsWith(".php")) {
+                    answer = old(path.substring(path.lastIndexOf('/') + 1, path.length() - 4) + "/" + p.get("do"), p);
+                } else {
+                    answer = null;
+                }
             }
+        } catch (RuntimeException e) {
+            // a request the server cannot read
+            answer = null;
+            status = 500;
         }
         if (answer == null) {
-            ex.sendResponseHeaders(404, -1);
+            ex.sendResponseHeaders(status == 200 ? 404 : status, -1);
             ex.close();
             return;
         }
@@ -231,6 +259,18 @@ public final class GameServer {
                 String phone = p.get("phone");
                 if (!checkCode(phone, p.get("code"))) {
                     return err(E_CODE, "验证码错误");
+                }
+                a = byPhone(phone);
+                int reg = a == null ? 1 : 0;
+                if (a == null) {
+                    a = newAccount("p" + phone, rand(8), phone);
+                }
+                return loginAnswer(a, reg, login(a));
+            }
+            case "once_login": {
+                String phone = com.eltator.onelogin.TwOneLoginHelper.getPhoneByToken(p.get("process_id"), p.get("token"));
+                if (phone == null) {
+                    return err(E_LOGIN, "一键登录失败，请使用其他方式登录");
                 }
                 a = byPhone(phone);
                 int reg = a == null ? 1 : 0;
@@ -367,26 +407,27 @@ public final class GameServer {
                 ACCOUNTS.put(a.uname, a);
                 return ok(null);
             case "get_sms_code": {
+                // type 4 binds a new phone (phone given); otherwise the code goes to the phone named or bound
                 String user = String.valueOf(p.get("username"));
-                a = ACCOUNTS.get(user);
-                String target = user.matches("1\\d{10}") ? user : a == null ? null : a.phone;
+                a = ACCOUNTS.containsKey(user) ? ACCOUNTS.get(user) : loggedIn(p);
+                String target = !empty(p.get("phone")) ? p.get("phone") : user.matches("1\\d{10}") ? user
+                        : a == null ? null : a.phone;
                 if (target == null) {
                     return err(E_NO_PHONE, "账号未绑定手机");
                 }
                 s = codeSession(target);
                 s.account = a;
+                CODE_SESSIONS.put(String.valueOf(p.get("type")), s);
                 return withSession(ok(null), s);
             }
             case "check_sms_code":
-                s = SESSIONS.get(sid(p));
-                if (s == null || !checkCode(s.target, p.get("code"))) {
+                s = CODE_SESSIONS.get(String.valueOf(p.get("type")));
+                if (s == null || !empty(p.get("phone")) && !p.get("phone").equals(s.target)
+                        || !checkCode(s.target, p.get("code"))) {
                     return err(E_CODE, "验证码错误");
                 }
                 s.verified = true;
-                if (s.account != null && "2".equals(p.get("type"))) {
-                    s.account.phone = s.target;
-                }
-                return ok(null);
+                return withSession(ok(null), s);
             case "pop_bind_phone":
                 a = loggedIn(p);
                 if (a == null) {
@@ -525,11 +566,166 @@ public final class GameServer {
                 if (a == null || a.cancelled || !a.checkPwd(String.valueOf(p.get("pwd")))) {
                     return ret(-1, "账号或密码错误", null);
                 }
-                s = login(a);
-                Map<String, Object> r = ret(1, "登录成功", null);
-                r.putAll(m("uid", a.uid, "uname", a.uname, "pwd", md5(a.pwd), "sessionid", s.id,
-                        "bindPhone", a.phone == null ? 0 : 1, "is_verify", a.idCard == null ? 0 : 1));
+                return oldLogin(a, p);
+            case "sdk/fastreg":
+            case "sdk/reg": {
+                String uname = p.get("uname");
+                if (action.equals("sdk/fastreg")) {
+                    do {
+                        uname = "tw" + (100000 + (int) (Math.random() * 900000));
+                    } while (ACCOUNTS.containsKey(uname));
+                } else if (empty(uname) || empty(p.get("pwd"))) {
+                    return ret(-1, "账号或密码为空", null);
+                } else if (ACCOUNTS.containsKey(uname)) {
+                    return ret(-2, "账号已存在", null);
+                }
+                a = newAccount(uname, action.equals("sdk/fastreg") ? rand(8) : p.get("pwd"), null);
+                Map<String, Object> r = ret(1, "注册成功", null);
+                r.putAll(m("uid", a.uid, "uname", a.uname, "pwd", a.pwd, "sessionid", login(a).id));
                 return r;
+            }
+            case "sdk/getuuid": {
+                // the accounts that logged in on this device
+                List<Object> list = new ArrayList<>();
+                for (Account x : ACCOUNTS.values()) {
+                    if (x.imei != null && x.imei.equals(p.get("uuid")) && !x.cancelled) {
+                        list.add(m("uname", x.uname, "pwd", md5(x.pwd)));
+                    }
+                }
+                return ret(1, "ok", list);
+            }
+            case "sdk/get_login_phone_code":
+            case "sdk/bind_phone_code":
+            case "sdk/getpwd_mobile_code": {
+                String phone = p.get("phone");
+                if (!String.valueOf(phone).matches("1\\d{10}")) {
+                    return ret(-1, "手机号格式错误", null);
+                }
+                a = ACCOUNTS.get(String.valueOf(p.get("uname")));
+                if (action.equals("sdk/getpwd_mobile_code") && (a == null || !phone.equals(a.phone))) {
+                    return ret(-2, "手机号与账号不符", null);
+                }
+                s = codeSession(phone);
+                s.account = a;
+                Map<String, Object> r = ret(1, "验证码已发送", null);
+                r.put("sessionid", s.id);
+                return r;
+            }
+            case "sdk/check_login_phone_code": {
+                s = SESSIONS.get(String.valueOf(sid(p)));
+                if (s == null || !checkCode(s.target, p.get("code"))) {
+                    return ret(-1, "验证码错误", null);
+                }
+                a = byPhone(s.target);
+                int reg = a == null ? 1 : 0;
+                if (a == null) {
+                    a = newAccount("p" + s.target, rand(8), s.target);
+                }
+                Map<String, Object> r = oldLogin(a, p);
+                r.put("reg", reg);
+                return r;
+            }
+            case "sdk/bind_phone":
+            case "sdk/getpwd_mobile_check":
+                s = SESSIONS.get(String.valueOf(sid(p)));
+                if (s == null || !checkCode(s.target, p.get("code"))) {
+                    return ret(-1, "验证码错误", null);
+                }
+                s.verified = true;
+                a = ACCOUNTS.get(String.valueOf(p.get("uname")));
+                if (action.equals("sdk/bind_phone") && a != null) {
+                    a.phone = s.target;
+                }
+                return ret(a == null ? -2 : 1, a == null ? "账号不存在" : "验证成功", null);
+            case "sdk/getpwd_mobile_reset":
+                s = SESSIONS.get(String.valueOf(sid(p)));
+                if (s == null || !s.verified || s.account == null || empty(p.get("newpwd"))) {
+                    return ret(-1, "请先验证手机", null);
+                }
+                s.account.pwd = p.get("newpwd");
+                SESSIONS.remove(s.id);
+                return ret(1, "密码已重置", null);
+            case "sdk/password":
+                a = loggedIn(p);
+                if (a == null || !a.checkPwd(String.valueOf(p.get("pwd"))) || empty(p.get("newpwd"))) {
+                    return ret(-1, "原密码错误", null);
+                }
+                a.pwd = p.get("newpwd");
+                return ret(1, "密码已修改", null);
+            case "sdk/getup_mobile_code": {
+                // account upgrade: the code goes to the bound phone
+                a = loggedIn(p);
+                if (a == null || !a.checkPwd(String.valueOf(p.get("pwd")))) {
+                    return ret(-1, "账号或密码错误", null);
+                }
+                Map<String, Object> r = ret(1, a.phone == null ? "请先绑定手机" : "验证码已发送", null);
+                r.put("code", a.phone == null ? -16 : 1);
+                if (a.phone != null) {
+                    CODE_SESSIONS.put("up:" + a.uid, codeSession(a.phone));
+                }
+                return r;
+            }
+            case "sdk/accountUp":
+                a = loggedIn(p);
+                s = a == null ? null : CODE_SESSIONS.get("up:" + a.uid);
+                if (s == null || !checkCode(s.target, p.get("code"))) {
+                    return ret(-1, "验证码错误", null);
+                }
+                if (!a.uname.equals(p.get("uname")) && ACCOUNTS.containsKey(p.get("uname")) || empty(p.get("pwd"))) {
+                    return ret(-2, "账号已存在", null);
+                }
+                ACCOUNTS.remove(a.uname);
+                a.uname = p.get("uname");
+                a.pwd = p.get("pwd");
+                ACCOUNTS.put(a.uname, a);
+                return ret(1, "升级成功", null);
+            case "sdk/checkBindPhones":
+                a = loggedIn(p);
+                if (a == null) {
+                    return ret(-1, "登录已失效", null);
+                }
+                Map<String, Object> c = ret(1, "ok", null);
+                c.put("code", a.phone == null ? -16 : 1);
+                return c;
+            case "sdk/getGameCss":
+                return loggedIn(p) == null ? ret(-1, "登录已失效", null) : ret(1, "ok", CONFIG.get("customer"));
+            case "sdk/searchUserByGame": {
+                List<Object> found = new ArrayList<>();
+                try {
+                    for (Map<?, ?> item : GSON.fromJson(p.get("userList"), Map[].class)) {
+                        Account x = ACCOUNTS.get(String.valueOf(item.get("uname")));
+                        if (x != null && !x.cancelled) {
+                            found.add(m("uname", x.uname));
+                        }
+                    }
+                } catch (Exception e) {
+                    return ret(-1, "userList 格式错误", null);
+                }
+                return ret(1, "ok", found);
+            }
+            case "sdk/gameEvent":
+                return loggedIn(p) == null ? ret(-1, "登录已失效", null)
+                        : ret(1, "ok", m("eventInfo", CONFIG.getOrDefault("gameEvent", m("status", false))));
+            case "datas/get_gg": {
+                List<Object> list = new ArrayList<>();
+                int unread = 0;
+                for (int i = 0; i < NOTICES.size(); i++) {
+                    Map<String, Object> n = NOTICES.get(i);
+                    boolean read = READ.contains(p.get("uname") + "/" + (i + 1));
+                    unread += read ? 0 : 1;
+                    list.add(m("notice_id", String.valueOf(i + 1), "Title", n.get("title"), "URL", n.get("url"),
+                            "tdate", n.get("push_time"), "read", read ? 1 : 0));
+                }
+                Map<String, Object> r = ret(1, "ok", list);
+                r.put("nums", unread);
+                return r;
+            }
+            case "datas/notice_read":
+                if (num(p.get("notice_id"), 0) < 1 || num(p.get("notice_id"), 0) > NOTICES.size()) {
+                    return ret(-1, "公告不存在", null);
+                }
+                READ.add(p.get("uname") + "/" + p.get("notice_id"));
+                return ret(1, "ok", null);
             case "sdk/unlogin":
                 if (loggedIn(p) == null) {
                     return ret(-1, "未登录", null);
@@ -558,7 +754,7 @@ public final class GameServer {
                 a.idCard = p.get("idcard");
                 a.trueName = p.get("truename");
                 Map<String, Object> f = ret(1, "认证成功", null);
-                f.put("age", age(a.idCard));
+                f.putAll(m("code", 1, "age", age(a.idCard)));
                 return f;
             case "sdk/zhtUpdate":
                 INSTALLS.merge("zht:" + p.get("agent_id"), 1, Integer::sum);
@@ -575,7 +771,52 @@ public final class GameServer {
         }
     }
 
+    // ---------------------------------------------------------------- Boom (api.collector.example, JSON bodies)
+
+    /** device JSON -> a flag for its reports */
+    public static final Map<String, Map<?, ?>> BOOM_FLAGS = new ConcurrentHashMap<>();
+    public static final List<Map<?, ?>> BOOM_REPORTS = new CopyOnWriteArrayList<>();
+
+    static Map<String, Object> boom(String name, Map<?, ?> body) {
+        if (body == null) {
+            return m("code", 1, "msg", "empty body");
+        }
+        switch (name) {
+            case "check": {
+                String flag = rand(16);
+                BOOM_FLAGS.put(flag, body);
+                return m("code", 0, "data", m("flag", flag, "rule", m()));
+            }
+            case "report":
+                if (!BOOM_FLAGS.containsKey(String.valueOf(body.get("flag")))) {
+                    return m("code", 1, "msg", "unknown flag");
+                }
+                BOOM_REPORTS.add(body);
+                return m("code", 0);
+            default:
+                return null;
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** des_data: RSA/ECB/PKCS1Padding blocks with TWRSAUtils' public key, Base64 */
+    static String rsaDecrypt(String text) {
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(Keys.RSA_PRIVATE_KEY)));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            byte[] in = java.util.Base64.getDecoder().decode(text);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int i = 0; i < in.length; i += 128) {
+                cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+                out.write(cipher.doFinal(in, i, Math.min(128, in.length - i)));
+            }
+            return out.toString(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "undecodable: " + e.getMessage();
+        }
+    }
 
     static Account newAccount(String uname, String pwd, String phone) {
         Account a = new Account(String.valueOf(nextUid++), uname, pwd, phone);
@@ -627,6 +868,16 @@ public final class GameServer {
         return withSession(ok(m("uname", a.uname, "pwd", md5(a.pwd), "uid", Integer.parseInt(a.uid), "reg", reg,
                 "phone", a.phone == null ? "" : mask(a.phone), "bindPhone", a.phone == null ? 0 : 1,
                 "fcm", a.idCard != null, "age", age, "is_adult", age >= 18, "cancel_reset_login", 0)), s);
+    }
+
+    /** LoginReturn of the old API; the device (uuid) is remembered for getuuid */
+    static Map<String, Object> oldLogin(Account a, Map<String, String> p) {
+        a.imei = p.get("uuid");
+        Map<String, Object> r = ret(1, "登录成功", null);
+        r.putAll(m("uid", a.uid, "uname", a.uname, "pwd", md5(a.pwd), "sessionid", login(a).id,
+                "bindPhone", a.phone == null ? "0" : "1", "is_verify", a.idCard == null ? 0 : 1,
+                "age", a.idCard == null ? 0 : age(a.idCard), "reg", 0));
+        return r;
     }
 
     static Map<String, Object> userInfo(Account a, String extension) {

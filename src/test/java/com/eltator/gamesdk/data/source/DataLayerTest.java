@@ -102,6 +102,7 @@ public class DataLayerTest {
         assertEquals(name, registered.getData().getUname());
         assertEquals("secret1", GameServer.ACCOUNTS.get(name).pwd);
         assertEquals("1", lastRequest("/v2022/register").get("server_id"));
+        assertEquals("true", lastRequest("/v2022/register").get("_encoded"));
 
         ref.set(null);
         access.loginByAccount(name, "secret1", login(ref));
@@ -158,7 +159,7 @@ public class DataLayerTest {
         });
         BackupDomainUrlBean bean = (BackupDomainUrlBean) await(ref);
         assertEquals("https://sdkapi.example", bean.getData().get(0).getSdkapi());
-        assertNotNull(lastRequest("/v2022/backup_domain"));
+        assertEquals("true", lastRequest("/v2022/backup_domain").get("_encoded"));
     }
 
     @Test
