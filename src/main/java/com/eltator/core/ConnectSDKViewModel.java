@@ -13,7 +13,6 @@ import com.eltator.gamesdk.data.source.business.BusinessRepository;
 import com.eltator.gamesdk.data.source.business.Contract;
 import com.eltator.gamesdk.data.source.order.OrderRepository;
 import com.eltator.gamesdk.net.model.AnnouncementBean;
-import com.eltator.gamesdk.net.model.AntiOauthContent;
 import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
 import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.GetOrderResult;
@@ -100,13 +99,9 @@ public class ConnectSDKViewModel extends AbsViewModel<TwConnectSDK> {
     }
 
     /**
-     * 官方包走官方登录("1")；渠道包按开关，取不到时走渠道登录("0")
+     * 登录平台开关(同支付的 ly/pay_switch，官方包登录时不看它)；取不到时走渠道登录("0")
      */
     private void requestLoginSwitch(Activity activity) {
-        if (TwConnectSDK.isEltator()) {
-            view.get().loginTypeResult("1");
-            return;
-        }
         BusinessRepository.provide().loadLoginSwitch(TwBaseInfo.gChannelId, CommonFunctionUtils.getSiteId(activity), new Contract.GetLoginSwitchCallBack() {
             @Override
             public void onLoginSwitch(SwitchPlatformBean bean) {
@@ -254,7 +249,7 @@ public class ConnectSDKViewModel extends AbsViewModel<TwConnectSDK> {
         public void onGetOrderFailData(GetOrderResult data) {
             if (!isActive()) return;
             if ("dialog".equals(data.getPlayero())) {
-                view.get().getOrderLimit(new AntiOauthContent(), data.getErrorMessage());
+                view.get().getOrderLimit(data.getButton(), data.getErrorMessage());
             } else {
                 view.get().getOrderFail(data.getErrorCode(), data.getErrorMessage());
             }

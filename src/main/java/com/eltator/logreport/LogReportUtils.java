@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWUserExtraData;
-import com.eltator.game.sdk.utils.TWHttpUtils;
+import com.eltator.gamesdk.utils.TWHttpUtils;
 import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;

@@ -93,7 +93,7 @@ public class AccountSwitchLoadingPopup extends PopupWindow implements View.OnCli
         if (isShowing()) {
             return;
         }
-        showAtLocation(this.contentView, 49, 0,  DisplayUtil.dip2px(activity, 10f));
+        showAtLocation(activity.getWindow().getDecorView(), 49, 0,  DisplayUtil.dip2px(activity, 10f));
         startTimer();
     }
 

@@ -54,7 +54,7 @@ public class AlipayPayController {
 
                     @Override
                     public void payFail(int statusCode, String resultInfo, String memo) {
-                        SDKPlugin.getInstance().getPluginResultListener().onResult(11, "pay fail");
+                        // 结果以查单为准(已付则 10，未付则 11)，此处不先报 11
                         EventBus.getDefault().post(new PayResultEvent(11, "pay fail"));
                         String payMsg = "payInfo:" + resultInfo + "\n" + "payMsg:" + memo;
                         LogReportUtils.getDefault().onLoginErrorReport(5, 0, payMsg, "", "");

@@ -80,7 +80,7 @@ public class DeleteAccountRealNameFragment extends AbsFragmentController<Account
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                SDKPlugin.getInstance().getPluginResultListener().onLogout();
+                SDKPlugin.getInstance().getPluginResultListener().onDeleteAccountSuccess();
             }
         }).show(getActivity().getFragmentManager(), "deleteSuccess");
     }

@@ -484,8 +484,8 @@ public class LoginDialog extends AbsDialogFragmentViewController<AccountFilterVi
         } else if (loginEvent.getCode() == 11) {   //显示一键登录按钮界面
             showOneLoginOrPhoneLogin();
         } else if (loginEvent.getCode() == 15) {//1.5手机登录界面-获取短信验证码界面
-            titleBar.setImageVisible(false).setTitleVisible(true).setTitle("请填写手机短信验证码");
             showPhoneLoginCode(loginEvent.getMsg());   //验证码界面,传入手机号码
+            titleBar.setImageVisible(false).setTitleVisible(true).setTitle("请填写手机短信验证码");
         } else if (loginEvent.getCode() == 12) {///账号+密码登录界面
             showAccountLogin();
         } else if (loginEvent.getCode() == 13) {//显示注册界面

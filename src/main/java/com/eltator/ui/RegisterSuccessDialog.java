@@ -49,7 +49,9 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
 
         String account = getArguments().getString(ACCOUNT_KEY);
         String password = getArguments().getString(PASSWORD_KEY);
-        String color = Integer.toHexString(getResources().getColor(TwUtils.addRInfo(getActivity(), "color", "eltator_forget_password")));
+        username = getArguments().getString(USERNAME_KEY);
+        uid = getArguments().getString(UID_KEY);
+        String color = "#" + Integer.toHexString(getResources().getColor(TwUtils.addRInfo(getActivity(), "color", "eltator_forget_password")));
 
         accountView.setText(Html.fromHtml("账号：<font color='" + color + "'>" + account + "</font>"));
         passwordView.setText(Html.fromHtml("密码：<font color='" + color + "'>" + password + "</font>"));

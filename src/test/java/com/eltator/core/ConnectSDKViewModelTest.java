@@ -74,7 +74,8 @@ public class ConnectSDKViewModelTest {
         // init 存配置 -> 官方登录平台 -> 登录前公告
         waitFor(() -> steps.contains("showAnnouncement"));
         assertFalse(((String) SPUtils.get(activity, "INITLOGINDATA", "")).isEmpty());
-        assertTrue(TwConnectSDK.getInstance().isEltatorLoginPlatform());
+        // 登录平台按服务器的 ly/login_switch
+        assertEquals(GameServer.CONFIG.get("platform").equals(1), TwConnectSDK.getInstance().isEltatorLoginPlatform());
     }
 
     @Test

@@ -98,6 +98,29 @@ public class UnityHost {
         }
     }
 
+    /** The root view of the SDK screen with this class name or tag, once it is on screen; else null. */
+    public static View root(String name) {
+        for (Fragment f : GameMainActivity.currentActivity.getFragmentManager().getFragments()) {
+            if ((name.equals(f.getClass().getSimpleName()) || name.equals(f.getTag())) && f.isAdded() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Starts the game as Unity does: launch, initGame(1), the player accepts the agreement if shown, "initSuc". */
+    public static GameMainActivity startGame() {
+        GameMainActivity activity = launch();
+        GameMainActivity.initGame(1);
+        waitFor(() -> root("AgreementDialog3") != null || message("initSuc") != null, 15000);
+        if (root("AgreementDialog3") != null) {
+            System.out.println("player accepts the agreement");
+            tap(root("AgreementDialog3"), "eltator_tv_dialog_lift");
+        }
+        awaitMessage("initSuc");
+        return activity;
+    }
+
     /** The player taps the view with this id name in the screen whose root view is given. */
     public static void tap(View root, String idName) {
         View v = root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
@@ -109,15 +132,7 @@ public class UnityHost {
 
     @Test
     public void start() {
-        launch();
-        GameMainActivity.initGame(1);
-        waitFor(() -> !screens().isEmpty() || message("initSuc") != null, 15000);
-        for (Fragment f : GameMainActivity.currentActivity.getFragmentManager().getFragments()) {
-            if (f.getView() != null && "AgreementDialog3".equals(f.getClass().getSimpleName())) {
-                System.out.println("player accepts the agreement");
-                tap(f.getView(), "eltator_tv_dialog_lift");
-            }
-        }
-        System.out.println("Unity got initSuc: " + awaitMessage("initSuc"));
+        startGame();
+        System.out.println("Unity got initSuc: " + message("initSuc"));
     }
 }

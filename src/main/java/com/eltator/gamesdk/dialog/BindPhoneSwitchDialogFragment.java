@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,9 +9,9 @@ import android.widget.TextView;
 import com.eltator.gamesdk.bindphone.BindPhoneSwitchManager;
 import com.eltator.gamesdk.callback.BindPhoneListern;
 import com.eltator.gamesdk.manager.ChannelControlManager;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.mobile.eventbus.LogoutEvent;
+import com.eltator.gamesdk.eventbus.event.LogoutEvent;
 import de.greenrobot.event.EventBus;
 
 public class BindPhoneSwitchDialogFragment extends BaseDialogFragment {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.eltator.gamesdk.adapter.CommonAdapter;
 import com.eltator.gamesdk.adapter.ViewHolder;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.mobile.eventbus.EventInt;
+import com.eltator.gamesdk.eventbus.event.EventInt;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;

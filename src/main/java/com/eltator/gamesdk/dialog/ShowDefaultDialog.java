@@ -1,11 +1,12 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.eltator.game.sdk.utils.TWHttpUtils;
+import com.eltator.gamesdk.utils.TWHttpUtils;
 import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.utils.TwUtils;
 

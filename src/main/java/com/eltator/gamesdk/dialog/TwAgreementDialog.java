@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
@@ -10,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eltator.gamesdk.activity.TwCommonWebActivity;
-import com.eltator.gamesdk.log.Log;
+import android.util.Log;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 

@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -14,12 +15,12 @@ import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CountDownTimerButton;
 import com.eltator.gamesdk.widget.CustomEditText;
-import com.eltator.logreport.LogReportUtils;
+import com.eltator.gamesdk.logreport.LogReportUtils;
 
 public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnClickListener{
     private ImageView eltator_iv_close_dia;
@@ -125,7 +126,7 @@ public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnC
             @Override
             protected void onNext(BaseData baseData) {
                 Toast.makeText(TwBindingPhoneDialog.this.getActivity(),"验证码已发送",Toast.LENGTH_SHORT).show();
-                eltator_btn_get_code.startTimer();
+                eltator_btn_get_code.startCountDown();
             }
         });
     }

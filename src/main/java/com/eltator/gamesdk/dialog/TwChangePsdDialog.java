@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,13 +15,13 @@ import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.statistics.util.Util;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CustomEditText;
-import com.eltator.logreport.LogReportUtils;
+import com.eltator.gamesdk.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.AccountChangeEvent;
 import de.greenrobot.event.EventBus;
 

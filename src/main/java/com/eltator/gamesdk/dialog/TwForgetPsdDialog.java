@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,11 +15,11 @@ import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
 import com.eltator.gamesdk.net.model.CommenHttpResult;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CountDownTimerButton;
 import com.eltator.gamesdk.widget.CustomEditText;
-import com.eltator.logreport.LogReportUtils;
+import com.eltator.gamesdk.logreport.LogReportUtils;
 
 public class TwForgetPsdDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -95,7 +96,7 @@ public class TwForgetPsdDialog extends BaseDialogFragment implements View.OnClic
                     protected void onNext(CommenHttpResult mBaseData) {
 
                         Toast.makeText(getActivity(), "验证码发送成功", Toast.LENGTH_SHORT).show();
-                        eltator_btn_get_code.startTimer();
+                        eltator_btn_get_code.startCountDown();
                         sessionid = mBaseData.getSessionid();
                     }
                 });

@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.graphics.Color;
@@ -12,9 +13,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.eltator.gamesdk.manager.ChannelControlManager;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.logreport.LogReportUtils;
+import com.eltator.gamesdk.logreport.LogReportUtils;
 
 /**
  * <p>类描述：礼包和礼包码Dialog</p>

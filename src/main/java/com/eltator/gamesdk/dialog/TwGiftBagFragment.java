@@ -21,11 +21,11 @@ import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.GiftCodeJBean;
 import com.eltator.gamesdk.net.model.GiftDatas;
 import com.eltator.gamesdk.net.model.GiftFragmentJBean;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.statistics.util.Util;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.logreport.LogReportUtils;
+import com.eltator.gamesdk.logreport.LogReportUtils;
 import de.greenrobot.event.EventBus;
 
 public class TwGiftBagFragment extends Fragment {

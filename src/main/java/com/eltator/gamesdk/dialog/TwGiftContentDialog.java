@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +10,7 @@ import com.eltator.gamesdk.defineview.TwRoundCornerImageView;
 import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.image.ImageLoader;
 import com.eltator.gamesdk.net.model.GiftDatas;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 
 @SuppressLint("ValidFragment")

@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 
 import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.dialog.callback.LogOutListern;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 
 import java.util.Timer;

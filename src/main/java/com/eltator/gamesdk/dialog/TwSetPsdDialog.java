@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,7 +15,7 @@ import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CustomEditText;

@@ -117,8 +117,7 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     public void showUserCenterDialog(Activity activity) {
-
-
+        new HomeMenuDialog().show(activity, "HomeMenuDialogFragment");
     }
 
 

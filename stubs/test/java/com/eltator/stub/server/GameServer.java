@@ -35,7 +35,7 @@ public final class GameServer {
     // error codes of the V2 answers
     public static final int E_PARAM = 30010001, E_EXISTS = 30010002, E_LOGIN = 30010003, E_CODE = 30010004,
             E_NO_PHONE = 30010005, E_REALNAME = 30010006, E_ORDER = 30020001, E_UNPAID = 30020002,
-            E_SESSION = 30060009;
+            E_SESSION = 30060009, E_LIMIT = 30020003, E_RISK = 30050020, E_RISK_RETRY = 30060034, E_CLOSED = 30070001;
     private static final String SERVER_KEY = "eltator.stub.server";
     private static final Gson GSON = new Gson();
 
@@ -43,7 +43,7 @@ public final class GameServer {
     public static final class Account {
         public final String uid;
         public String uname, pwd, phone, idCard, trueName, imei;
-        public boolean cancelled;
+        public boolean cancelled, risky;
 
         Account(String uid, String uname, String pwd, String phone) {
             this.uid = uid;
@@ -69,11 +69,11 @@ public final class GameServer {
     public static final class Order {
         public final Map<String, String> params;
         public final String orderId;
-        public String payType;
+        public String payType, voucher, amount;
         public int state;
         public long payTime;
 
-        Order(String orderId, Map<String, String> params) {
+        public Order(String orderId, Map<String, String> params) {
             this.orderId = orderId;
             this.params = params;
         }
@@ -86,6 +86,8 @@ public final class GameServer {
     /** phone or user name -> the last SMS code sent to it (a test reads it as the player reads the phone) */
     public static final Map<String, String> SMS = new ConcurrentHashMap<>();
     public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+    /** user name -> the vouchers the user holds: code, money, min_order_money, title, expired_time */
+    public static final Map<String, List<Map<String, Object>>> VOUCHERS = new ConcurrentHashMap<>();
     public static final List<Map<String, String>> ROLES = new CopyOnWriteArrayList<>();
     /** every request: its decoded parameters, _path, and _encoded (the body came transcoded, v1) */
     public static final List<Map<String, String>> REQUESTS = new CopyOnWriteArrayList<>();
@@ -103,11 +105,24 @@ public final class GameServer {
 
     static {
         CONFIG.put("platform", 0);
-        CONFIG.put("latestVersionCode", 0);
+        // the release the operators published (force_update compares its version_code with the SDK's)
+        CONFIG.put("release", m("version_code", 0, "sdk_version_name", "", "update_type", "2", "download_type", "0",
+                "download_path", "", "update_tip", ""));
+        // init_before: the agreement shown once before init, and the permission groups asked for
+        CONFIG.put("agreement", m("win_switch", 1, "game_title", "用户协议与隐私政策", "update_date", "20261201",
+                "game_text", "欢迎来到游戏！请阅读《用户协议》和《隐私政策》，同意后开始游戏。",
+                "game_text2", "您已同意《用户协议》和《隐私政策》。",
+                "keyword", List.of(m("name", "《用户协议》", "url", "https://api.gamesdk.example/xieyi.html"),
+                        m("name", "《隐私政策》", "url", "https://api.gamesdk.example/yinsi.html"))));
+        CONFIG.put("permissions", List.of(m("name", "存储", "switch", 1,
+                "permission", List.of("android.permission.WRITE_EXTERNAL_STORAGE"),
+                "dialog", m("switch", 1, "title", "存储权限", "text", "用于保存账号和下载更新"))));
         CONFIG.put("customer", m("kft", "", "gzh", "", "onkf", "", "game_url", "", "download_url", ""));
         CONFIG.put("uiConfig", m("regHidden", 0, "show_buoy", 1, "use_mix_sdk", 0, "scanSwitch", 0,
                 "user_privacy_url", "https://api.gamesdk.example/xieyi.html", "onceLoginData", m("onceLoginStatus", 0)));
         CONFIG.put("authConfig", m("login", 0, "mainSwitch", 0, "pay", 0, "reg", 0));
+        // account deletion (cancel_submit): win_switch 1 shows it, type 2 lets the player confirm
+        CONFIG.put("logoutDetail", m("win_switch", 0));
     }
 
     private GameServer() {
@@ -166,6 +181,9 @@ public final class GameServer {
         Order order = ORDERS.get(orderId);
         order.state = 1;
         order.payTime = System.currentTimeMillis();
+        if (order.voucher != null) {
+            VOUCHERS.get(order.params.get("user_name")).removeIf(v -> order.voucher.equals(v.get("code")));
+        }
     }
 
     static void handle(HttpExchange ex) throws java.io.IOException {
@@ -249,6 +267,16 @@ public final class GameServer {
                 if (a == null || a.cancelled || !a.checkPwd(String.valueOf(p.get("pwd")))) {
                     return err(E_LOGIN, "账号或密码错误");
                 }
+                if (a.risky && !riskChecked(a, p)) {
+                    // login risk check: the player proves the account by the bound phone or the id card
+                    if (p.containsKey("phone_code") || p.containsKey("last_id_card")) {
+                        return err(E_RISK_RETRY, "验证失败，请重试");
+                    }
+                    Map<String, Object> r = err(E_RISK, "账号存在风险，请验证");
+                    r.put("data", m("dialog", m("message", "您的账号在新设备登录，请验证身份", "is_bind_phone", a.phone != null,
+                            "is_bind_idcard", a.idCard != null, "phone", a.phone == null ? "" : mask(a.phone))));
+                    return r;
+                }
                 return loginAnswer(a, 0, login(a));
             case "get_login_phone_code":
                 if (!String.valueOf(p.get("phone")).matches("1\\d{10}")) {
@@ -258,7 +286,8 @@ public final class GameServer {
             case "check_login_phone_code": {
                 String phone = p.get("phone");
                 if (!checkCode(phone, p.get("code"))) {
-                    return err(E_CODE, "验证码错误");
+                    // the code login's own "wrong code" (PhoneLoginCodePresenter)
+                    return err(30030004, "验证码错误");
                 }
                 a = byPhone(phone);
                 int reg = a == null ? 1 : 0;
@@ -342,16 +371,15 @@ public final class GameServer {
                 a = loggedIn(p);
                 return a == null ? err(E_SESSION, "登录已失效，请重新登录") : loginAnswer(a, 0, SESSIONS.get(sid(p)));
             case "check_phone":
+                // the client masks the number itself; an account with no phone answers an empty one
                 a = ACCOUNTS.get(String.valueOf(p.get("user_name")));
-                if (a == null || a.phone == null) {
-                    return err(E_NO_PHONE, "账号未绑定手机");
+                if (a == null) {
+                    return err(E_LOGIN, "账号不存在");
                 }
-                return ok(m("phone", mask(a.phone)));
+                return ok(m("phone", a.phone == null ? "" : a.phone));
             case "log_out":
-                if (loggedIn(p) == null) {
-                    return err(E_SESSION, "登录已失效，请重新登录");
-                }
-                SESSIONS.remove(sid(p));
+                // an expired session is logged out already
+                SESSIONS.remove(String.valueOf(sid(p)));
                 return ok(null);
             case "user_fcm": {
                 a = loggedIn(p);
@@ -433,7 +461,7 @@ public final class GameServer {
                 if (a == null) {
                     return err(E_SESSION, "登录已失效，请重新登录");
                 }
-                return ok(m("playero", a.phone == null ? "1" : "0", "dataTips", a.phone == null
+                return ok(m("playero", a.phone == null ? "dialog" : "", "dataTips", a.phone == null
                         ? m("msge", "为了账号安全，请绑定手机", "button", m("bindPhone", "绑定手机", "userBack", "稍后")) : null));
             case "game_notice": {
                 int page = num(p.get("page"), 1), size = num(p.get("page_size"), 10);
@@ -449,33 +477,38 @@ public final class GameServer {
                 if (name.equals("popup_after") && loggedIn(p) == null) {
                     return err(E_SESSION, "登录已失效，请重新登录");
                 }
-                return ok(m("onKf", "0", name.equals("popup_before") ? "bfItem" : "afItem", item));
+                return ok(m("onKf", ((Map<?, ?>) CONFIG.get("customer")).get("onkf"), name.equals("popup_before") ? "bfItem" : "afItem", item));
             }
             case "backup_domain":
                 return ok(List.of(m("sdkapi", "https://sdkapi.example", "sdklogapi", "https://sdklogapi.gamesvc.example",
                         "ipv4", "https://ipv4-log.gamesvc.example/v2", "ipv6", "https://ipv6-log.gamesvc.example/v2",
                         "gdtapi", "", "userlg", "")));
             case "init_before":
-                return ok(m("permissions", new ArrayList<>(), "user_once_detail", m("win_switch", 0), "logout_detail", m()));
+                return ok(m("permissions", CONFIG.get("permissions"), "user_once_detail", CONFIG.get("agreement"), "logout_detail", CONFIG.get("logoutDetail")));
             case "init":
+                // the game is closed for maintenance: init is refused with the operators' notice
+                if (CONFIG.containsKey("maintenance")) {
+                    return err(E_CLOSED, (String) CONFIG.get("maintenance"));
+                }
                 return ok(m("customer", CONFIG.get("customer"), "uiConfig", CONFIG.get("uiConfig"),
-                        "authConfig", CONFIG.get("authConfig"), "voucherConfig", m()));
+                        "authConfig", CONFIG.get("authConfig"), "voucherConfig", m("use_voucher", 1)));
             case "ly/login_switch":
             case "ly/pay_switch":
                 return ok(m("platform", CONFIG.get("platform")));
             case "navigation_config":
                 return ok(m("navigation_config_list", new ArrayList<>()));
             case "force_update": {
-                int latest = (Integer) CONFIG.get("latestVersionCode");
-                int current = num(p.get("sdk_version_code"), 0);
-                return ok(m("is_update", latest > current ? 1 : 0, "update_type", latest > current ? "2" : "0",
-                        "sdk_version_name", String.valueOf(latest), "download_path", "", "update_tip", ""));
+                Map<String, Object> r = new LinkedHashMap<>((Map<String, Object>) CONFIG.get("release"));
+                r.put("is_update", (Integer) r.remove("version_code") > num(p.get("sdk_version_code"), 0) ? 1 : 0);
+                return ok(r);
             }
             case "order/get_user_record": {
                 float total = 0;
                 List<Object> records = new ArrayList<>();
                 for (Order x : ORDERS.values()) {
-                    if (x.state == 1 && x.params.get("user_name").equals(p.get("user_name"))) {
+                    long t = x.payTime / 1000;
+                    if (x.state == 1 && x.params.get("user_name").equals(p.get("user_name"))
+                            && t >= num(p.get("start_time"), 0) && t <= num(p.get("end_time"), Integer.MAX_VALUE)) {
                         total += Float.parseFloat(x.params.get("money"));
                         records.add(m("order_id", x.orderId, "product_name", x.params.get("product_name"),
                                 "pay_time", String.valueOf(x.payTime / 1000), "money", Float.parseFloat(x.params.get("money"))));
@@ -497,7 +530,8 @@ public final class GameServer {
                 int level = a == null ? 0 : paidTotal(a.uname) / 100;
                 List<Object> rights = new ArrayList<>();
                 for (int i = 1; i <= 3; i++) {
-                    rights.add(m("title", "VIP" + i, "status", String.valueOf(level >= i), "text", "VIP" + i + " 专属客服"));
+                    rights.add(m("title", "VIP" + i, "status", String.valueOf(level >= i), "text", "VIP" + i + " 专属客服",
+                            "desc", "VIP" + i + " 及以上可联系专属客服"));
                 }
                 return ok(rights);
             }
@@ -514,6 +548,17 @@ public final class GameServer {
                 if (empty(p.get("user_name")) || empty(p.get("money")) || num(p.get("money").replace(".", ""), 0) <= 0) {
                     return err(E_PARAM, "订单参数错误");
                 }
+                a = ACCOUNTS.get(p.get("user_name"));
+                if (a != null && payLimit(a, Float.parseFloat(p.get("money"))) != null) {
+                    return payLimit(a, Float.parseFloat(p.get("money")));
+                }
+                float money = Float.parseFloat(p.get("money"));
+                List<Object> vouchers = new ArrayList<>();
+                for (Map<String, Object> v : VOUCHERS.getOrDefault(p.get("user_name"), List.of())) {
+                    if (((Number) v.get("min_order_money")).floatValue() <= money) {
+                        vouchers.add(v);
+                    }
+                }
                 String id = "E" + System.currentTimeMillis() + (nextOrder++);
                 o = new Order(id, p);
                 ORDERS.put(id, o);
@@ -524,16 +569,44 @@ public final class GameServer {
                     }
                 }
                 return ok(m("order_id", id, "extension", p.get("ext"), "last_payment_method", last, "ly_switch", 0,
-                        "voucher", new ArrayList<>()));
+                        "voucher", vouchers));
             }
-            case "pay/update_channel":
+            case "pay/update_channel": {
                 o = ORDERS.get(String.valueOf(p.get("order_id")));
                 if (o == null) {
                     return err(E_ORDER, "订单不存在");
                 }
                 o.payType = p.get("pay_type");
-                return ok(m("order_id", o.orderId, "pay_url", "https://" + host + "/v2022/pay/h5?order_id=" + o.orderId,
-                        "qr_code", "", "app_info", ""));
+                float cut = 0;
+                o.voucher = null;
+                if (!empty(p.get("code"))) {
+                    Map<String, Object> v = null;
+                    for (Map<String, Object> x : VOUCHERS.getOrDefault(o.params.get("user_name"), List.of())) {
+                        v = p.get("code").equals(x.get("code")) ? x : v;
+                    }
+                    if (v == null || ((Number) v.get("min_order_money")).floatValue() > Float.parseFloat(o.params.get("money"))) {
+                        return err(E_PARAM, "代金券不可用");
+                    }
+                    o.voucher = p.get("code");
+                    cut = ((Number) v.get("money")).floatValue();
+                }
+                o.amount = String.valueOf(Float.parseFloat(o.params.get("money")) - cut);
+                // app_info: the signed order string the Alipay app pays; qr_code: what the QR shows, the cashier page
+                String url = "https://" + host + "/v2022/pay/h5?order_id=" + o.orderId;
+                String info = "out_trade_no=" + o.orderId + "&total_amount=" + o.amount + "&notify_url=https://" + host + "/v2022/pay/alipay_notify";
+                return ok(m("order_id", o.orderId, "pay_url", url, "qr_code", o.payType.endsWith("Qr") ? url : "",
+                        "app_info", "aliApp".equals(o.payType) ? info + "&sign=" + md5(info + SERVER_KEY) : ""));
+            }
+            case "pay/alipay_notify": {
+                // Alipay's notice to the notify_url signed into the order: the paid order string comes back
+                String signed = "out_trade_no=" + p.get("out_trade_no") + "&total_amount=" + p.get("total_amount") + "&notify_url=" + p.get("notify_url");
+                o = ORDERS.get(String.valueOf(p.get("out_trade_no")));
+                if (o == null || !md5(signed + SERVER_KEY).equals(p.get("sign")) || !"TRADE_SUCCESS".equals(p.get("trade_status"))) {
+                    return err(E_ORDER, "通知无效");
+                }
+                pay(o.orderId);
+                return ok(null);
+            }
             case "pay/h5":
                 o = ORDERS.get(String.valueOf(p.get("order_id")));
                 if (o == null) {
@@ -818,10 +891,23 @@ public final class GameServer {
         }
     }
 
-    static Account newAccount(String uname, String pwd, String phone) {
+    public static Account newAccount(String uname, String pwd, String phone) {
         Account a = new Account(String.valueOf(nextUid++), uname, pwd, phone);
         ACCOUNTS.put(uname, a);
         return a;
+    }
+
+    /** The session of the verify code sent to the account's phone, or the id card's last 6 characters */
+    static boolean riskChecked(Account a, Map<String, String> p) {
+        Session s = SESSIONS.get(String.valueOf(p.get("sessionid")));
+        String id = p.get("last_id_card");
+        return s != null && s.account == a && checkCode(s.target, p.get("phone_code"))
+                || a.idCard != null && id != null && a.idCard.toUpperCase().endsWith(id.toUpperCase()) && id.length() == 6;
+    }
+
+    /** The server ends the account's sessions (they time out): calls with them answer 30060009 */
+    public static void expireSessions(String uname) {
+        SESSIONS.values().removeIf(s -> s.login && s.account.uname.equals(uname));
     }
 
     static Session login(Account a) {
@@ -866,7 +952,7 @@ public final class GameServer {
     static Map<String, Object> loginAnswer(Account a, int reg, Session s) {
         int age = a.idCard == null ? 0 : age(a.idCard);
         return withSession(ok(m("uname", a.uname, "pwd", md5(a.pwd), "uid", Integer.parseInt(a.uid), "reg", reg,
-                "phone", a.phone == null ? "" : mask(a.phone), "bindPhone", a.phone == null ? 0 : 1,
+                "phone", a.phone == null ? "" : a.phone, "bindPhone", a.phone == null ? 0 : 1,
                 "fcm", a.idCard != null, "age", age, "is_adult", age >= 18, "cancel_reset_login", 0)), s);
     }
 
@@ -895,6 +981,20 @@ public final class GameServer {
             }
         }
         return (int) total;
+    }
+
+    /** Anti-addiction: no pay before real name; under 8 none, under 16 at most 50, under 18 at most 100 at once */
+    static Map<String, Object> payLimit(Account a, float money) {
+        int age = a.idCard == null ? 0 : age(a.idCard), max = age < 8 ? 0 : age < 16 ? 50 : 100;
+        if (a.idCard != null && (age >= 18 || money <= max)) {
+            return null;
+        }
+        Map<String, Object> r = a.idCard == null ? err(E_LIMIT, "根据国家防沉迷规定，未实名认证的用户无法充值，请先完成实名认证")
+                : err(E_LIMIT, "根据国家防沉迷规定，未满" + (age < 16 ? 16 : 18) + "周岁的用户单次充值不得超过" + max + "元");
+        r.put("playero", "dialog");
+        r.put("button", a.idCard == null ? m("name_fcm", "立即认证", "user_back", "返回游戏")
+                : m("user_logout", "切换账号", "user_back", "知道了"));
+        return r;
     }
 
     /** Age from the birth date in an 18-digit id card */

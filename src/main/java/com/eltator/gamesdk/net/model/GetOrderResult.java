@@ -8,6 +8,9 @@ public class GetOrderResult extends BaseDataV2 {
 
     private String playero;
 
+    /** 防沉迷限制时的按钮 */
+    private AntiOauthContent button;
+
     public void setData(TWOrder data) {
         this.data = data;
     }
@@ -18,5 +21,9 @@ public class GetOrderResult extends BaseDataV2 {
 
     public String getPlayero() {
         return playero;
+    }
+
+    public AntiOauthContent getButton() {
+        return button;
     }
 }

@@ -498,7 +498,7 @@ public class BusinessService implements BusinessDataSource {
                 .addParams("role_id", data.getRoleID())
                 .addParams("role_name", data.getRoleName())
                 .addParams("role_career", data.getProfession())
-                .addParams("role_sex", data.getRoleGender() + "")
+                .addParams("role_sex", data.getGender())
                 .addParams("role_level", data.getRoleLevel())
                 .addParams("role_create_time", data.getRoleCreateTime() + "")
                 .addParams("fight", data.getPower() + "")

@@ -1,0 +1,35 @@
+package com.eltator.gamesdk.defineview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆角图片（游戏图标），圆角半径 8dp
+ */
+public class TwRoundCornerImageView extends ImageView {
+    private final Path path = new Path();
+    private final float radius;
+
+    public TwRoundCornerImageView(Context context) {
+        this(context, null);
+    }
+
+    public TwRoundCornerImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        radius = 8 * context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        path.reset();
+        path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
