@@ -79,6 +79,7 @@ public class AccountSwitchLoadingPopup extends PopupWindow implements View.OnCli
     };
 
     public void startTimer() {
+        remainingMillis = 2000;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

@@ -176,7 +176,7 @@ public class AccountUpgradeFragment extends AbsFragmentController<AccountVerifyV
     }
 
     public void onUpgradeError(int errorCode, String errorDetail) {
-        ToastUtils.toastShow(getActivity(), "错误码：+" + errorCode + "  " + errorDetail);
+        ToastUtils.toastShow(getActivity(), "错误码：" + errorCode + "  " + errorDetail);
     }
 
     @Override

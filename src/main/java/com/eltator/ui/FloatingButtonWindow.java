@@ -264,6 +264,9 @@ public class FloatingButtonWindow extends PopupWindow implements View.OnTouchLis
      * 释放资源
      */
     public void release() {
+        if (TurnHideSensorUtils.getInstance().isSupportSensor(activity)) {
+            TurnHideSensorUtils.getInstance().unRegisterSensor();
+        }
         if (activity != null) {
             if (this.isShowing()) {
                 activity.runOnUiThread(new Runnable() {
@@ -280,9 +283,6 @@ public class FloatingButtonWindow extends PopupWindow implements View.OnTouchLis
             stopTimer();
             floatView = null;
             activity = null;
-        }
-        if (TurnHideSensorUtils.getInstance().isSupportSensor(activity)) {
-            TurnHideSensorUtils.getInstance().unRegisterSensor();
         }
         EventBus.getDefault().unregister(this);
     }

@@ -338,6 +338,7 @@ public class WebPageFragment extends AbsFragmentController implements View.OnCli
             } else {
                 url = url.split("#")[0] + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#")[1];
             }
+            return url;
         }
         if (indexOfQuestionMark == -1) {
             return url + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid();

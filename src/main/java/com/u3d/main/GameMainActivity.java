@@ -295,6 +295,12 @@ public class GameMainActivity extends UnityPlayerActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        TwAPI.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         runOnUiThread(new Runnable() {

@@ -43,7 +43,7 @@ public final class GameServer {
     public static final class Account {
         public final String uid;
         public String uname, pwd, phone, idCard, trueName, imei;
-        public boolean cancelled, risky;
+        public boolean cancelled, risky, upgraded;
 
         Account(String uid, String uname, String pwd, String phone) {
             this.uid = uid;
@@ -109,10 +109,10 @@ public final class GameServer {
         CONFIG.put("release", m("version_code", 0, "sdk_version_name", "", "update_type", "2", "download_type", "0",
                 "download_path", "", "update_tip", ""));
         // init_before: the agreement shown once before init, and the permission groups asked for
-        CONFIG.put("agreement", m("win_switch", 1, "game_title", "用户协议与隐私政策", "update_date", "20261201",
-                "game_text", "欢迎来到游戏！请阅读《用户协议》和《隐私政策》，同意后开始游戏。",
-                "game_text2", "您已同意《用户协议》和《隐私政策》。",
-                "keyword", List.of(m("name", "《用户协议》", "url", "https://api.gamesdk.example/xieyi.html"),
+        CONFIG.put("agreement", m("win_switch", 1, "game_title", "用户服务协议与隐私政策", "update_date", "20261201",
+                "game_text", "欢迎来到游戏！请阅读《用户服务协议》和《隐私政策》，同意后开始游戏。",
+                "game_text2", "您已同意《用户服务协议》和《隐私政策》。",
+                "keyword", List.of(m("name", "《用户服务协议》", "url", "https://api.gamesdk.example/xieyi.html"),
                         m("name", "《隐私政策》", "url", "https://api.gamesdk.example/yinsi.html"))));
         CONFIG.put("permissions", List.of(m("name", "存储", "switch", 1,
                 "permission", List.of("android.permission.WRITE_EXTERNAL_STORAGE"),
@@ -432,6 +432,7 @@ public final class GameServer {
                 ACCOUNTS.remove(a.uname);
                 a.uname = p.get("new_uname");
                 a.pwd = p.get("new_password");
+                a.upgraded = true;
                 ACCOUNTS.put(a.uname, a);
                 return ok(null);
             case "get_sms_code": {
@@ -608,12 +609,15 @@ public final class GameServer {
                 return ok(null);
             }
             case "pay/h5":
+                // the cashier page (H5, or what the QR code opens): shown on a visit, paid when the player confirms
                 o = ORDERS.get(String.valueOf(p.get("order_id")));
                 if (o == null) {
                     return err(E_ORDER, "订单不存在");
                 }
-                pay(o.orderId);
-                return ok(null);
+                if ("1".equals(p.get("confirm"))) {
+                    pay(o.orderId);
+                }
+                return ok(m("order_id", o.orderId, "amount", o.amount, "state", o.state));
             case "order/get_order_state":
                 o = ORDERS.get(String.valueOf(p.get("order_id")));
                 if (o == null) {
@@ -953,7 +957,7 @@ public final class GameServer {
         int age = a.idCard == null ? 0 : age(a.idCard);
         return withSession(ok(m("uname", a.uname, "pwd", md5(a.pwd), "uid", Integer.parseInt(a.uid), "reg", reg,
                 "phone", a.phone == null ? "" : a.phone, "bindPhone", a.phone == null ? 0 : 1,
-                "fcm", a.idCard != null, "age", age, "is_adult", age >= 18, "cancel_reset_login", 0)), s);
+                "fcm", a.idCard != null, "is_upgrade", a.upgraded, "age", age, "is_adult", age >= 18, "cancel_reset_login", 0)), s);
     }
 
     /** LoginReturn of the old API; the device (uuid) is remembered for getuuid */

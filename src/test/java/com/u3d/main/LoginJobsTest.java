@@ -1,0 +1,226 @@
+package com.u3d.main;
+
+import static com.unity3d.player.UnityHost.awaitMessage;
+import static com.unity3d.player.UnityHost.message;
+import static com.unity3d.player.UnityHost.tap;
+import static com.unity3d.player.UnityHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltator.gamesdk.internal.user.view.login.FastLoginView;
+import com.eltator.gamesdk.utils.LoginInfoUtils;
+import com.eltator.stub.server.GameServer;
+import com.unity3d.player.UnityHost;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login jobs 1-5 of issue 8: register, account, phone code, fast login from saved accounts, auto login */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    /** Starts the game as Unity does: launch, initGame(1) (the player accepts the agreement), "initSuc" */
+    private static void start() {
+        UnityHost.launch();
+        GameMainActivity.initGame(1);
+        waitFor(() -> root("AgreementDialog3") != null || message("initSuc") != null, 15000);
+        if (root("AgreementDialog3") != null) {
+            tap(root("AgreementDialog3"), "eltator_tv_dialog_lift");
+        }
+        awaitMessage("initSuc");
+    }
+
+    /** The root view of the screen shown with this class name (or tag), null when none */
+    private static View root(String name) {
+        for (Fragment f : GameMainActivity.currentActivity.getFragmentManager().getFragments()) {
+            if ((name.equals(f.getClass().getSimpleName()) || name.equals(f.getTag())) && f.isAdded() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static View view(View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) view(root, id)).getText().toString();
+    }
+
+    private static void type(View root, String id, String text) {
+        ((TextView) view(root, id)).setText(text);
+    }
+
+    /** Waits until the view with this id is shown in the screen */
+    private static View await(String screen, String id) {
+        waitFor(() -> root(screen) != null && view(root(screen), id) != null && view(root(screen), id).isShown(), 15000);
+        return root(screen);
+    }
+
+    /** Opens the login dialog and logs in with account and password */
+    private static View accountLogin(String uname, String pwd) {
+        GameMainActivity.loginGame();
+        View d = await("logindialog", "eltator_ll_account_login");
+        tap(d, "eltator_ll_account_login");
+        d = await("logindialog", "eltator_phone_login_btn");
+        type(d, "eltator_account_login_ev", uname);
+        type(d, "eltator_account_login_ev_pwd", pwd);
+        tap(d, "eltator_cb_accept_agreement");
+        tap(d, "eltator_phone_login_btn");
+        return d;
+    }
+
+    private static String uid(String uname) {
+        return GameServer.ACCOUNTS.get(uname).uid;
+    }
+
+    @Test
+    public void job1Register() {
+        start();
+        GameServer.newAccount("taken" + System.nanoTime() % 100000, "pw1234", null);
+        GameMainActivity.loginGame();
+        View d = await("logindialog", "tanwna_ll_register");
+        tap(d, "tanwna_ll_register");
+        View reg = await("logindialog", "eltator_account_register_btn");
+        waitFor(() -> !text(reg, "eltator_account_register_ev").isEmpty(), 15000);
+        assertFalse(text(reg, "eltator_account_register_password").isEmpty());
+        String offered = text(reg, "eltator_account_register_ev");
+        // a name already taken is refused with the server's message
+        String taken = GameServer.ACCOUNTS.keySet().stream().filter(n -> n.startsWith("taken")).findFirst().get();
+        type(reg, "eltator_account_register_ev", taken);
+        tap(reg, "eltator_account_register_btn");
+        tap(await("TwVerifyAgreementLoginDialog", "eltator_btn_agree"), "eltator_btn_agree");
+        assertTrue(text(await("onAuthResult", "eltator_tv_dialog_lift"), "eltator_tv_dialog_content").contains("账号已存在"));
+        tap(root("onAuthResult"), "eltator_tv_dialog_lift");
+        tap(reg, "eltator_account_register_refresh");
+        waitFor(() -> !text(reg, "eltator_account_register_ev").equals(taken), 15000);
+        String uname = text(reg, "eltator_account_register_ev");
+        tap(reg, "eltator_account_register_btn");
+        String suc = awaitMessage("loginSuc");
+        assertTrue(suc, suc.contains("\"uid\":" + uid(uname)));
+        View ok = await("RegisterSuccessDialog", "eltator_btn_ok");
+        assertTrue(text(ok, "eltator_tv_account").contains(uname));
+        assertNull(root("logindialog"));
+    }
+
+    @Test
+    public void job2AccountLogin() {
+        start();
+        String uname = "acc" + System.nanoTime() % 100000;
+        GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
+        accountLogin(uname, "wrong1");
+        waitFor(() -> "错误码：30010003  账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertNull(message("loginSuc"));
+        View d = root("logindialog");
+        type(d, "eltator_account_login_ev_pwd", "pw1234");
+        tap(d, "eltator_phone_login_btn");
+        String suc = awaitMessage("loginSuc");
+        assertTrue(suc, suc.contains("\"uid\":" + uid(uname)));
+        assertNull(root("logindialog"));
+    }
+
+    @Test
+    public void job3PhoneCode() {
+        start();
+        String phone = "139" + (10000000 + System.nanoTime() % 90000000);
+        GameMainActivity.loginGame();
+        View d = await("logindialog", "eltator_phone_login_btn_next");
+        type(d, "eltator_phone_login_ev_phone", phone);
+        tap(d, "eltator_cb_accept_agreement");
+        tap(d, "eltator_phone_login_btn_next");
+        // a wrong code is refused: the error shows, the player is back on the phone page
+        code(phone, true);
+        await("onAuthResult", "eltator_tv_dialog_lift");
+        d = await("logindialog", "eltator_phone_login_btn_next");
+        assertNull(message("loginSuc"));
+        tap(d, "eltator_phone_login_btn_next");
+        code(phone, false);
+        String suc = awaitMessage("loginSuc");
+        assertTrue(suc, suc.contains("\"uid\":" + uid("p" + phone)));
+    }
+
+    /** Once the code is sent (the send button counts down) the player types it, or a wrong one, into the boxes */
+    private static void code(String phone, boolean wrong) {
+        await("logindialog", "eltator_phone_login_ev_code");
+        waitFor(() -> !view(root("logindialog"), "eltator_phone_login_code_btn_send").isEnabled(), 15000);
+        String sent = GameServer.SMS.get(phone);
+        ViewGroup boxes = (ViewGroup) view(root("logindialog"), "eltator_phone_login_ev_code");
+        ((TextView) boxes.getChildAt(1)).setText(!wrong ? sent : "000000".equals(sent) ? "111111" : "000000");
+    }
+
+    @Test
+    public void job4FastLoginAndRemoveSaved() {
+        start();
+        String uname = "fast" + System.nanoTime() % 100000;
+        GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
+        accountLogin(uname, "pw1234");
+        awaitMessage("loginSuc");
+        GameMainActivity.logoutGame();
+        awaitMessage("logoutSuc");
+        UnityPlayer.messages.clear();
+        GameMainActivity.loginGame();
+        View d = await("logindialog", "eltator_fast_login_btn");
+        assertEquals(uname, text(d, "eltator_fast_login_tv_selected"));
+        tap(d, "eltator_cb_accept_agreement");
+        tap(d, "eltator_fast_login_btn");
+        assertTrue(awaitMessage("loginSuc").contains("\"uid\":" + uid(uname)));
+        GameMainActivity.logoutGame();
+        awaitMessage("logoutSuc");
+        // the player removes the saved account from the list: the phone login page shows
+        GameMainActivity.loginGame();
+        d = await("logindialog", "eltator_fast_login_ll_v1");
+        tap(d, "eltator_fast_login_ll_v1");
+        FastLoginView fast = (FastLoginView) ((ViewGroup) view(d, "eltator_linearlayout_logincontrol")).getChildAt(0);
+        ListView list = (ListView) fast.accountPopup.getContentView();
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(uname, text(row, "eltator_history_account"));
+        tap(row, "eltator_iv_del_account");
+        await("logindialog", "eltator_phone_login_btn_next");
+        assertTrue(LoginInfoUtils.getLoginInfoFormSDCard(GameMainActivity.currentActivity).isEmpty());
+    }
+
+    @Test
+    public void job5AutoLoginNextStart() {
+        start();
+        String uname = "auto" + System.nanoTime() % 100000;
+        GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
+        accountLogin(uname, "pw1234");
+        awaitMessage("loginSuc");
+        // the next start: the saved account logs in by itself
+        start();
+        GameMainActivity.loginGame();
+        String suc = awaitMessage("loginSuc");
+        assertTrue(suc, suc.contains("\"uid\":" + uid(uname)));
+        assertNull(root("logindialog"));
+    }
+
+    @Test
+    public void autoLoginSwitchAccountShowsDialog() {
+        start();
+        String uname = "swi" + System.nanoTime() % 100000;
+        GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
+        accountLogin(uname, "pw1234");
+        awaitMessage("loginSuc");
+        start();
+        GameMainActivity.loginGame();
+        // the player taps "switch account" on the auto login notice before it logs in
+        tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "eltator_btn_swi_account");
+        View d = await("logindialog", "eltator_fast_login_btn");
+        assertEquals(uname, text(d, "eltator_fast_login_tv_selected"));
+        assertNull(message("loginSuc"));
+    }
+}
