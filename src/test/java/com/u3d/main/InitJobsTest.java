@@ -1,8 +1,8 @@
 package com.u3d.main;
 
+import static com.u3d.main.Player.*;
 import static com.unity3d.player.UnityHost.awaitMessage;
 import static com.unity3d.player.UnityHost.message;
-import static com.unity3d.player.UnityHost.root;
 import static com.unity3d.player.UnityHost.startGame;
 import static com.unity3d.player.UnityHost.tap;
 import static com.unity3d.player.UnityHost.waitFor;
@@ -23,7 +23,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.net.model.InitBean;
@@ -48,19 +47,6 @@ import java.util.Map;
 /** Issue 7: Unity's initGame through agreement, init, announcement, update, exit and lifecycle */
 @RunWith(RobolectricTestRunner.class)
 public class InitJobsTest {
-
-    private static View await(String screen) {
-        waitFor(() -> root(screen) != null, 15000);
-        return root(screen);
-    }
-
-    private static View view(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) view(root, id)).getText().toString();
-    }
 
     @Test
     public void job1FreshInstallAgreementThenInitSuc() {

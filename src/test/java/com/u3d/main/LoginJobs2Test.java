@@ -1,7 +1,10 @@
 package com.u3d.main;
 
+import static com.u3d.main.Player.*;
 import static com.unity3d.player.UnityHost.awaitMessage;
 import static com.unity3d.player.UnityHost.message;
+import static com.unity3d.player.UnityHost.root;
+import static com.unity3d.player.UnityHost.startGame;
 import static com.unity3d.player.UnityHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
@@ -36,41 +38,6 @@ import java.util.Properties;
 /** Login jobs 6-10 of issue 8: reset password, risk check, one-tap, switch/logout/expiry, XGame login */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobs2Test {
-
-    /** Starts the game as Unity does: launch, initGame(1) (the player accepts the agreement), "initSuc" */
-    private static void start() {
-        UnityHost.launch();
-        GameMainActivity.initGame(1);
-        waitFor(() -> root("AgreementDialog3") != null || message("initSuc") != null, "init");
-        if (root("AgreementDialog3") != null) {
-            tap(root("AgreementDialog3"), "eltator_tv_dialog_lift");
-        }
-        awaitMessage("initSuc");
-    }
-
-    /** The root view of the screen shown with this class name (or tag), null when none */
-    private static View root(String name) {
-        for (Fragment f : GameMainActivity.currentActivity.getFragmentManager().getFragments()) {
-            if ((name.equals(f.getClass().getSimpleName()) || name.equals(f.getTag())) && f.isAdded() && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static View view(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    private static void type(View root, String id, String text) {
-        ((TextView) view(root, id)).setText(text);
-    }
-
-    /** Waits until the view with this id is shown in the screen */
-    private static View await(String screen, String id) {
-        waitFor(() -> root(screen) != null && view(root(screen), id) != null && view(root(screen), id).isShown(), id);
-        return root(screen);
-    }
 
     /** waitFor that tells, on failure, the page shown, the toast and the requests sent */
     private static void waitFor(java.util.function.BooleanSupplier cond, String what) {
@@ -101,7 +68,7 @@ public class LoginJobs2Test {
 
     @Test
     public void job6ResetForgottenPassword() {
-        start();
+        startGame();
         String uname = "reset" + System.nanoTime() % 100000;
         GameServer.newAccount(uname, "old123", "13800001111");
         GameMainActivity.loginGame();
@@ -119,16 +86,13 @@ public class LoginJobs2Test {
         tap(d, "eltator_view_reset_password_btn_next");
         d = await("logindialog", "eltator_phone_login_btn");
         assertEquals("new456", GameServer.ACCOUNTS.get(uname).pwd);
-        type(d, "eltator_account_login_ev", uname);
-        type(d, "eltator_account_login_ev_pwd", "new456");
-        tap(d, "eltator_rl_accept_agreement");
-        tap(d, "eltator_phone_login_btn");
+        signIn(d, uname, "new456", "eltator_rl_accept_agreement");
         loginSuc(GameServer.ACCOUNTS.get(uname));
     }
 
     @Test
     public void job6AccountWithoutPhoneGetsServiceTips() {
-        start();
+        startGame();
         String uname = "nophone" + System.nanoTime() % 100000;
         GameServer.newAccount(uname, "pw1234", null);
         GameMainActivity.loginGame();
@@ -142,7 +106,7 @@ public class LoginJobs2Test {
 
     @Test
     public void job7RiskCheckByPhoneCode() {
-        start();
+        startGame();
         String uname = "risk" + System.nanoTime() % 100000;
         GameServer.newAccount(uname, "pw1234", "13900002222").risky = true;
         GameMainActivity.loginGame();
@@ -156,7 +120,7 @@ public class LoginJobs2Test {
 
     @Test
     public void job7RiskCheckByIdCardRetriesOnWrongOne() {
-        start();
+        startGame();
         String uname = "riskid" + System.nanoTime() % 100000;
         GameServer.Account a = GameServer.newAccount(uname, "pw1234", null);
         a.risky = true;
@@ -182,7 +146,7 @@ public class LoginJobs2Test {
         ui.put("onceLoginData", Map.of("onceLoginStatus", 1));
         TwOneLoginHelper.setPhoneNumber("13700003333");
         try {
-            start();
+            startGame();
             GameMainActivity.loginGame();
             waitFor(() -> page() instanceof PhoneOnceLoginView, "one-tap page");
             // Robolectric keeps the dialog's window GONE, so the page is never told it became visible: tell it,
@@ -201,7 +165,7 @@ public class LoginJobs2Test {
         Map<String, Object> ui = uiConfig();
         ui.put("onceLoginData", Map.of("onceLoginStatus", 1));
         try {
-            start();
+            startGame();
             GameMainActivity.loginGame();
             await("logindialog", "eltator_phone_login_ev_phone");
             assertNull(message("loginSuc"));
@@ -212,7 +176,7 @@ public class LoginJobs2Test {
 
     @Test
     public void job9SwitchAccountThenLogout() {
-        start();
+        startGame();
         GameServer.Account a = GameServer.newAccount("swa" + System.nanoTime() % 100000, "pw1234", null);
         GameServer.Account b = GameServer.newAccount("swb" + System.nanoTime() % 100000, "pw5678", null);
         GameMainActivity.loginGame();
@@ -236,7 +200,7 @@ public class LoginJobs2Test {
 
     @Test
     public void job9ExpiredSessionBringsLoginBack() {
-        start();
+        startGame();
         GameServer.Account a = GameServer.newAccount("exp" + System.nanoTime() % 100000, "pw1234", null);
         GameMainActivity.loginGame();
         accountLogin(a.uname, "pw1234");
@@ -254,7 +218,7 @@ public class LoginJobs2Test {
     @Test
     public void job10XGameAccountLogin() {
         useXGameSDK();
-        start();
+        startGame();
         GameServer.Account a = GameServer.newAccount("xg" + System.nanoTime() % 100000, "pw1234", null);
         GameMainActivity.loginGame();
         View d = await("logindialog", "eltator_iv_other_account");
@@ -270,7 +234,7 @@ public class LoginJobs2Test {
     @Test
     public void job10XGameForgetPassword() {
         useXGameSDK();
-        start();
+        startGame();
         GameServer.Account a = GameServer.newAccount("xgr" + System.nanoTime() % 100000, "pw1234", "13600004444");
         GameMainActivity.loginGame();
         View d = await("logindialog", "eltator_iv_other_account");
@@ -299,7 +263,7 @@ public class LoginJobs2Test {
 
     /** The SMS code, read once the screen counts down (its answer has arrived) */
     private static String sms(View root, String counterId, String phone) {
-        waitFor(() -> ((TextView) view(root, counterId)).getText().toString().matches("\\d+ ?s"), counterId);
+        waitFor(() -> text(root, counterId).matches("\\d+ ?s"), counterId);
         return GameServer.SMS.get(phone);
     }
 
@@ -345,20 +309,9 @@ public class LoginJobs2Test {
         return t == null ? null : t.replaceAll(".*, (.*)]", "$1");
     }
 
-    /** From the phone login page to the account page of the login dialog */
-    private static View accountPage() {
-        View d = await("logindialog", "eltator_ll_account_login");
-        tap(d, "eltator_ll_account_login");
-        return await("logindialog", "eltator_phone_login_btn");
-    }
-
-    /** The player logs in on the account page (ticking the agreement) */
+    /** The player logs in on the account page, ticking the agreement by its row */
     private static void accountLogin(String uname, String pwd) {
-        View d = accountPage();
-        type(d, "eltator_account_login_ev", uname);
-        type(d, "eltator_account_login_ev_pwd", pwd);
-        tap(d, "eltator_rl_accept_agreement");
-        tap(d, "eltator_phone_login_btn");
+        signIn(accountPage(), uname, pwd, "eltator_rl_accept_agreement");
     }
 
 }

@@ -1,7 +1,10 @@
 package com.u3d.main;
 
+import static com.u3d.main.Player.*;
 import static com.unity3d.player.UnityHost.awaitMessage;
 import static com.unity3d.player.UnityHost.message;
+import static com.unity3d.player.UnityHost.root;
+import static com.unity3d.player.UnityHost.startGame;
 import static com.unity3d.player.UnityHost.tap;
 import static com.unity3d.player.UnityHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 import com.eltator.gamesdk.internal.user.view.login.FastLoginView;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.stub.server.GameServer;
-import com.unity3d.player.UnityHost;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -32,56 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    /** Starts the game as Unity does: launch, initGame(1) (the player accepts the agreement), "initSuc" */
-    private static void start() {
-        UnityHost.launch();
-        GameMainActivity.initGame(1);
-        waitFor(() -> root("AgreementDialog3") != null || message("initSuc") != null, 15000);
-        if (root("AgreementDialog3") != null) {
-            tap(root("AgreementDialog3"), "eltator_tv_dialog_lift");
-        }
-        awaitMessage("initSuc");
-    }
-
-    /** The root view of the screen shown with this class name (or tag), null when none */
-    private static View root(String name) {
-        for (Fragment f : GameMainActivity.currentActivity.getFragmentManager().getFragments()) {
-            if ((name.equals(f.getClass().getSimpleName()) || name.equals(f.getTag())) && f.isAdded() && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static View view(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) view(root, id)).getText().toString();
-    }
-
-    private static void type(View root, String id, String text) {
-        ((TextView) view(root, id)).setText(text);
-    }
-
-    /** Waits until the view with this id is shown in the screen */
-    private static View await(String screen, String id) {
-        waitFor(() -> root(screen) != null && view(root(screen), id) != null && view(root(screen), id).isShown(), 15000);
-        return root(screen);
-    }
-
-    /** Opens the login dialog and logs in with account and password */
-    private static View accountLogin(String uname, String pwd) {
+    /** Starts the game; the player logs in on the account page to a new adult account, with this password */
+    private static String startAndLogin(String prefix, String pwd) {
+        startGame();
+        String uname = prefix + System.nanoTime() % 100000;
+        GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
         GameMainActivity.loginGame();
-        View d = await("logindialog", "eltator_ll_account_login");
-        tap(d, "eltator_ll_account_login");
-        d = await("logindialog", "eltator_phone_login_btn");
-        type(d, "eltator_account_login_ev", uname);
-        type(d, "eltator_account_login_ev_pwd", pwd);
-        tap(d, "eltator_cb_accept_agreement");
-        tap(d, "eltator_phone_login_btn");
-        return d;
+        accountLogin(uname, pwd);
+        return uname;
     }
 
     private static String uid(String uname) {
@@ -90,7 +49,7 @@ public class LoginJobsTest {
 
     @Test
     public void job1Register() {
-        start();
+        startGame();
         GameServer.newAccount("taken" + System.nanoTime() % 100000, "pw1234", null);
         GameMainActivity.loginGame();
         View d = await("logindialog", "tanwna_ll_register");
@@ -119,10 +78,7 @@ public class LoginJobsTest {
 
     @Test
     public void job2AccountLogin() {
-        start();
-        String uname = "acc" + System.nanoTime() % 100000;
-        GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
-        accountLogin(uname, "wrong1");
+        String uname = startAndLogin("acc", "wrong1");
         waitFor(() -> "错误码：30010003  账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertNull(message("loginSuc"));
         View d = root("logindialog");
@@ -135,7 +91,7 @@ public class LoginJobsTest {
 
     @Test
     public void job3PhoneCode() {
-        start();
+        startGame();
         String phone = "139" + (10000000 + System.nanoTime() % 90000000);
         GameMainActivity.loginGame();
         View d = await("logindialog", "eltator_phone_login_btn_next");
@@ -164,10 +120,7 @@ public class LoginJobsTest {
 
     @Test
     public void job4FastLoginAndRemoveSaved() {
-        start();
-        String uname = "fast" + System.nanoTime() % 100000;
-        GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
-        accountLogin(uname, "pw1234");
+        String uname = startAndLogin("fast", "pw1234");
         awaitMessage("loginSuc");
         GameMainActivity.logoutGame();
         awaitMessage("logoutSuc");
@@ -195,13 +148,10 @@ public class LoginJobsTest {
 
     @Test
     public void job5AutoLoginNextStart() {
-        start();
-        String uname = "auto" + System.nanoTime() % 100000;
-        GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
-        accountLogin(uname, "pw1234");
+        String uname = startAndLogin("auto", "pw1234");
         awaitMessage("loginSuc");
         // the next start: the saved account logs in by itself
-        start();
+        startGame();
         GameMainActivity.loginGame();
         String suc = awaitMessage("loginSuc");
         assertTrue(suc, suc.contains("\"uid\":" + uid(uname)));
@@ -210,12 +160,9 @@ public class LoginJobsTest {
 
     @Test
     public void autoLoginSwitchAccountShowsDialog() {
-        start();
-        String uname = "swi" + System.nanoTime() % 100000;
-        GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
-        accountLogin(uname, "pw1234");
+        String uname = startAndLogin("swi", "pw1234");
         awaitMessage("loginSuc");
-        start();
+        startGame();
         GameMainActivity.loginGame();
         // the player taps "switch account" on the auto login notice before it logs in
         tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "eltator_btn_swi_account");

@@ -1,7 +1,9 @@
 package com.u3d.main;
 
+import static com.u3d.main.Player.*;
 import static com.unity3d.player.UnityHost.awaitMessage;
 import static com.unity3d.player.UnityHost.message;
+import static com.unity3d.player.UnityHost.root;
 import static com.unity3d.player.UnityHost.tap;
 import static com.unity3d.player.UnityHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -20,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eltator.alipay.TwMobileSecurePayer;
 import com.eltator.gamesdk.activity.TwWebReActivity;
@@ -49,24 +49,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
     private static final String ALIPAY = "com.eg.android.AlipayGphone", WECHAT = "com.tencent.mm", ADULT = "110101199001011234";
-
-    private static View root(String name) {
-        for (Fragment f : GameMainActivity.currentActivity.getFragmentManager().getFragments()) {
-            if ((name.equals(f.getClass().getSimpleName()) || name.equals(f.getTag())) && f.isAdded() && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static View view(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    private static View await(String screen, String id) {
-        waitFor(() -> root(screen) != null && view(root(screen), id) != null && view(root(screen), id).isShown(), 15000);
-        return root(screen);
-    }
 
     /** Time passes (timers and delayed work run) */
     private static void later(long ms) {
@@ -102,17 +84,12 @@ public class PayJobsTest {
         return a;
     }
 
-    private static boolean shown(String id) {
-        View v = view(root("logindialog"), id);
-        return v != null && v.isShown();
-    }
-
     private static void login(GameServer.Account a) {
         UnityPlayer.messages.clear();
         GameMainActivity.loginGame();
-        waitFor(() -> root("logindialog") != null && (shown("eltator_ll_account_login")
-                || shown("eltator_phone_login_btn") || shown("eltator_fast_login_btn")), 15000);
-        if (shown("eltator_fast_login_btn")) {
+        waitFor(() -> shown("logindialog", "eltator_ll_account_login") || shown("logindialog", "eltator_phone_login_btn")
+                || shown("logindialog", "eltator_fast_login_btn"), 15000);
+        if (shown("logindialog", "eltator_fast_login_btn")) {
             // the last account is offered: the player logs in with it
             tap(root("logindialog"), "eltator_fast_login_btn");
             awaitMessage("loginSuc");
@@ -121,32 +98,19 @@ public class PayJobsTest {
         if (view(root("logindialog"), "eltator_ll_account_login") != null) {
             tap(root("logindialog"), "eltator_ll_account_login");
         }
-        View d = await("logindialog", "eltator_phone_login_btn");
-        ((TextView) view(d, "eltator_account_login_ev")).setText(a.uname);
-        ((TextView) view(d, "eltator_account_login_ev_pwd")).setText(a.pwd);
-        tap(d, "eltator_cb_accept_agreement");
-        tap(d, "eltator_phone_login_btn");
+        signIn(await("logindialog", "eltator_phone_login_btn"), a.uname, a.pwd, "eltator_cb_accept_agreement");
         awaitMessage("loginSuc");
     }
 
     /** Unity's payGame for 6 yuan, as the game sends it; returns the pay dialog */
     private static View pay(String uid) {
-        pause();
+        sleep(400); // the player takes a moment between taps (the SDK drops taps closer than 300 ms)
         GameMainActivity.payGame("{\"orderID\":\"cp" + System.nanoTime() + "\",\"userId\":\"" + uid + "\",\"price\":6,"
                 + "\"productName\":\"60钻石\",\"productDesc\":\"钻石\",\"roleId\":\"r1\",\"roleName\":\"勇者\","
                 + "\"roleLevel\":\"10\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"extension\":\"ext1\"}");
         View d = await("PayDialogFragment", "eltator_dialog_pay_img_close");
-        pause();
+        sleep(400);
         return d;
-    }
-
-    /** The player takes a moment between taps (the SDK drops taps closer than 300 ms) */
-    private static void pause() {
-        try {
-            Thread.sleep(400);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The order the server opened last for this player */
@@ -283,7 +247,7 @@ public class PayJobsTest {
         waitFor(() -> list.getChildCount() == 2, 5000);
         tap(list.getChildAt(1), "eltator_item_ll");
         waitFor(() -> root("twCouponDialog") == null, 5000);
-        assertEquals("-￥2.0", ((TextView) view(d, "eltator_tv_coupon_price")).getText().toString());
+        assertEquals("-￥2.0", text(d, "eltator_tv_coupon_price"));
         TwMobileSecurePayer.setResultStatus(TwMobileSecurePayer.STATUS_SUCCESS);
         tap(d, "eltator_dialog_pay_ll_zfbpay");
         assertEquals("10", awaitMessage("payResult"));
@@ -320,11 +284,11 @@ public class PayJobsTest {
     @Test
     public void job6MinorOverLimit() {
         GameServer.Account a = start("110101201201011234");
-        pause();
+        sleep(400);
         GameMainActivity.payGame("{\"orderID\":\"cp6\",\"userId\":\"" + a.uid + "\",\"price\":98,\"productName\":\"礼包\","
                 + "\"roleId\":\"r1\",\"roleName\":\"勇者\",\"serverId\":\"s1\",\"serverName\":\"一区\"}");
         View d = await("antiOauthNoticeDialog", "eltator_txt_authentication_content");
-        assertTrue(((TextView) view(d, "eltator_txt_authentication_content")).getText().toString().contains("50元"));
+        assertTrue(text(d, "eltator_txt_authentication_content").contains("50元"));
         assertNull(root("PayDialogFragment"));
         assertNull(lastOrder(a));
     }

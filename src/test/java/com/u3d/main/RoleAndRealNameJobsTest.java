@@ -1,7 +1,10 @@
 package com.u3d.main;
 
+import static com.u3d.main.Player.*;
 import static com.unity3d.player.UnityHost.awaitMessage;
 import static com.unity3d.player.UnityHost.message;
+import static com.unity3d.player.UnityHost.root;
+import static com.unity3d.player.UnityHost.startGame;
 import static com.unity3d.player.UnityHost.tap;
 import static com.unity3d.player.UnityHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,13 +13,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.eltator.game.sdk.TWActivityCallback;
 import com.eltator.game.sdk.TWSDK;
@@ -28,7 +29,6 @@ import com.eltator.gamesdk.net.model.GetTokenResult;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.stub.server.GameServer;
 import com.eltator.ui.AntiOauthDialog;
-import com.unity3d.player.UnityHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +51,7 @@ public class RoleAndRealNameJobsTest {
     /** Starts the game as Unity does: launch, initGame(1) (the player accepts the agreement), "initSuc" */
     private static void start() {
         AntiOauthDialog.isShowing = false; // a fresh process: no tips dialog left by an earlier test
-        UnityHost.launch();
-        GameMainActivity.initGame(1);
-        waitFor(() -> root("AgreementDialog3") != null || message("initSuc") != null, 15000);
-        if (root("AgreementDialog3") != null) {
-            tap(root("AgreementDialog3"), "eltator_tv_dialog_lift");
-        }
-        awaitMessage("initSuc");
+        startGame();
     }
 
     /** The player logs in with an account the server knows (idCard null: not real-name verified) */
@@ -67,44 +61,8 @@ public class RoleAndRealNameJobsTest {
         a.idCard = idCard;
         a.trueName = idCard == null ? null : "张三";
         GameMainActivity.loginGame();
-        View d = await("logindialog", "eltator_ll_account_login");
-        tap(d, "eltator_ll_account_login");
-        d = await("logindialog", "eltator_phone_login_btn");
-        type(d, "eltator_account_login_ev", uname);
-        type(d, "eltator_account_login_ev_pwd", "pwd123");
-        tap(d, "eltator_cb_accept_agreement");
-        tap(d, "eltator_phone_login_btn");
+        accountLogin(uname, "pwd123");
         return a;
-    }
-
-    private static View root(String name) {
-        for (Fragment f : GameMainActivity.currentActivity.getFragmentManager().getFragments()) {
-            if ((name.equals(f.getClass().getSimpleName()) || name.equals(f.getTag())) && f.isAdded() && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static View view(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    private static void type(View root, String id, String text) {
-        ((TextView) view(root, id)).setText(text);
-    }
-
-    private static View await(String screen, String id) {
-        waitFor(() -> root(screen) != null && view(root(screen), id) != null && view(root(screen), id).isShown(), 15000);
-        return root(screen);
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static Map<String, String> role(String roleId) {
@@ -155,8 +113,7 @@ public class RoleAndRealNameJobsTest {
         // create-role event with an empty role name: the error tips dialog
         GameMainActivity.submitExtendData(roleJson(2, "r2", ""));
         waitFor(() -> root("onAuthResult") != null, 15000);
-        assertEquals("创角事件roleName不正确",
-                ((TextView) view(root("onAuthResult"), "eltator_tv_dialog_content")).getText().toString());
+        assertEquals("创角事件roleName不正确", text(root("onAuthResult"), "eltator_tv_dialog_content"));
     }
 
     @Test
@@ -201,8 +158,8 @@ public class RoleAndRealNameJobsTest {
         pay(a, 60);
         View d = await("antiOauthNoticeDialog", "eltator_btn_authenticate_logout");
         assertEquals("根据国家防沉迷规定，未满16周岁的用户单次充值不得超过50元",
-                ((TextView) view(d, "eltator_txt_authentication_content")).getText().toString());
-        assertEquals("知道了", ((TextView) view(d, "eltator_btn_authenticate_dismiss")).getText().toString());
+                text(d, "eltator_txt_authentication_content"));
+        assertEquals("知道了", text(d, "eltator_btn_authenticate_dismiss"));
         assertFalse(view(d, "eltator_btn_authenticate").isShown());
         assertTrue(GameServer.ORDERS.values().stream().noneMatch(o -> a.uname.equals(o.params.get("user_name"))));
         tap(d, "eltator_btn_authenticate_dismiss");
@@ -221,7 +178,7 @@ public class RoleAndRealNameJobsTest {
         await("authenticationDialog", "eltator_authentication_info_confirm");
         pay(a, 6); // the game asks to pay while the real-name dialog is up
         View d = await("antiOauthNoticeDialog", "eltator_btn_authenticate");
-        assertEquals("立即认证", ((TextView) view(d, "eltator_btn_authenticate")).getText().toString());
+        assertEquals("立即认证", text(d, "eltator_btn_authenticate"));
         assertFalse(view(d, "eltator_btn_authenticate_logout").isShown());
         tap(d, "eltator_btn_authenticate");
         await("twAuthenticationDialog", "eltator_iv_close");

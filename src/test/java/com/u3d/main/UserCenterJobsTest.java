@@ -1,6 +1,9 @@
 package com.u3d.main;
 
+import static com.u3d.main.Player.*;
 import static com.unity3d.player.UnityHost.awaitMessage;
+import static com.unity3d.player.UnityHost.root;
+import static com.unity3d.player.UnityHost.startGame;
 import static com.unity3d.player.UnityHost.tap;
 import static com.unity3d.player.UnityHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -22,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.eltator.game.sdk.SDKListener;
 import com.eltator.game.sdk.TWSDK;
@@ -31,7 +32,6 @@ import com.eltator.gamesdk.internal.usercenter.view.wheelview.widget.WheelView;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.stub.server.GameServer;
 import com.eltator.ui.FloatingButtonWindow;
-import com.unity3d.player.UnityHost;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -57,13 +57,7 @@ public class UserCenterJobsTest {
 
     /** Starts the game as Unity does, then the player logs in with this account (created on the server) */
     private static GameServer.Account startAndLogin(String phone) {
-        UnityHost.launch();
-        GameMainActivity.initGame(1);
-        waitFor(() -> root("AgreementDialog3") != null || UnityHost.message("initSuc") != null, 15000);
-        if (root("AgreementDialog3") != null) {
-            tap(root("AgreementDialog3"), "eltator_tv_dialog_lift");
-        }
-        awaitMessage("initSuc");
+        startGame();
         GameServer.Account a = GameServer.newAccount("uc" + System.nanoTime() % 1000000, "pwd123", phone);
         a.idCard = "110101199001011234";
         a.trueName = "张三";
@@ -85,40 +79,7 @@ public class UserCenterJobsTest {
         if (shown("logindialog", "eltator_fast_login_btn")) {
             tap(root("logindialog"), "eltator_fast_login_tv_more_choose");
         }
-        tap(await("logindialog", "eltator_ll_account_login"), "eltator_ll_account_login");
-        View d = await("logindialog", "eltator_phone_login_btn");
-        type(d, "eltator_account_login_ev", uname);
-        type(d, "eltator_account_login_ev_pwd", pwd);
-        tap(d, "eltator_cb_accept_agreement");
-        tap(d, "eltator_phone_login_btn");
-    }
-
-    /** The root view of the screen shown with this class name or tag, null when none */
-    private static View root(String name) {
-        for (Fragment f : GameMainActivity.currentActivity.getFragmentManager().getFragments()) {
-            if ((name.equals(f.getClass().getSimpleName()) || name.equals(f.getTag())) && f.isAdded() && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static View view(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    private static void type(View root, String id, String text) {
-        ((TextView) view(root, id)).setText(text);
-    }
-
-    private static boolean shown(String screen, String id) {
-        return root(screen) != null && view(root(screen), id) != null && view(root(screen), id).isShown();
-    }
-
-    /** Waits until the view with this id is shown in the screen */
-    private static View await(String screen, String id) {
-        waitFor(() -> shown(screen, id), 15000);
-        return root(screen);
+        accountLogin(uname, pwd);
     }
 
     private static View floatButton() {
@@ -168,7 +129,7 @@ public class UserCenterJobsTest {
         b.performClick();
         tap(page("eltator_rl_hide_float_view"), "eltator_rl_hide_float_view");
         tap(page("eltator_btn_start_hide"), "eltator_btn_start_hide");
-        assertEquals("取消隐藏", ((TextView) view(root(CENTER), "eltator_btn_start_hide")).getText().toString());
+        assertEquals("取消隐藏", text(root(CENTER), "eltator_btn_start_hide"));
         assertEquals(View.INVISIBLE, b.getVisibility());
         tap(root(CENTER), "eltator_iv_close");
         waitFor(() -> root(CENTER) == null, 15000);
@@ -186,9 +147,9 @@ public class UserCenterJobsTest {
         GameServer.Account a = startAndLogin(null);
         GameMainActivity.accountCenter();
         View c = page("eltator_rl_account_logout");
-        assertEquals(a.uname, ((TextView) view(c, "eltator_tv_user_name")).getText().toString());
-        waitFor(() -> "当前等级VIP0".equals(((TextView) view(root(CENTER), "eltator_tv_vip")).getText().toString()), 15000);
-        assertEquals("绑定手机", ((TextView) view(c, "eltator_tv_bind_phone")).getText().toString());
+        assertEquals(a.uname, text(c, "eltator_tv_user_name"));
+        waitFor(() -> "当前等级VIP0".equals(text(root(CENTER), "eltator_tv_vip")), 15000);
+        assertEquals("绑定手机", text(c, "eltator_tv_bind_phone"));
     }
 
     @Test
@@ -316,28 +277,28 @@ public class UserCenterJobsTest {
         paidOrder(a, "礼包", "128", lastYear.getTimeInMillis());
         GameMainActivity.accountCenter();
         // 158 paid: VIP1, 42 to VIP2; rights of VIP1 unlocked
-        waitFor(() -> "当前等级VIP1".equals(((TextView) view(root(CENTER), "eltator_tv_vip")).getText().toString()), 15000);
-        assertEquals("还差42成长值可升级到VIP2", ((TextView) view(root(CENTER), "eltator_tv_progress")).getText().toString());
+        waitFor(() -> "当前等级VIP1".equals(text(root(CENTER), "eltator_tv_vip")), 15000);
+        assertEquals("还差42成长值可升级到VIP2", text(root(CENTER), "eltator_tv_progress"));
         tap(root(CENTER), "eltator_tv_check_equity");
         GridView grid = (GridView) view(page("eltator_grid_view_vip_rights"), "eltator_grid_view_vip_rights");
         waitFor(() -> grid.getAdapter().getCount() == 3, 15000);
-        assertEquals("已解锁", ((TextView) view(grid.getAdapter().getView(0, null, grid), "eltator_tv_status")).getText());
-        assertEquals("VIP2 专属客服", ((TextView) view(grid.getAdapter().getView(1, null, grid), "eltator_tv_status")).getText());
+        assertEquals("已解锁", text(grid.getAdapter().getView(0, null, grid), "eltator_tv_status"));
+        assertEquals("VIP2 专属客服", text(grid.getAdapter().getView(1, null, grid), "eltator_tv_status"));
         tap(root(CENTER), "eltator_iv_back");
         // records: this month, then June of last year chosen in the picker
         tap(page("eltator_tv_recharge_record"), "eltator_tv_recharge_record");
         ListView list = (ListView) view(page("eltator_list_view"), "eltator_list_view");
         waitFor(() -> list.getAdapter().getCount() == 1, 15000);
-        assertEquals("月卡", ((TextView) view(list.getAdapter().getView(0, null, list), "eltator_tv_product_name")).getText());
+        assertEquals("月卡", text(list.getAdapter().getView(0, null, list), "eltator_tv_product_name"));
         tap(root(CENTER), "eltator_ll_date");
         View picker = await("TwDatePickerDialog", "eltator_tv_ok");
         ((WheelView) view(picker, "eltator_wheel_view_year")).setDefaultValue(lastYear.get(Calendar.YEAR) + "");
         ((WheelView) view(picker, "eltator_wheel_view_month")).setDefaultValue("6");
         tap(picker, "eltator_tv_ok");
-        waitFor(() -> list.getAdapter().getCount() == 1 && "礼包".equals(((TextView) view(list.getAdapter().getView(0, null, list),
-                "eltator_tv_product_name")).getText().toString()), 15000);
-        assertEquals(lastYear.get(Calendar.YEAR) + "年6月", ((TextView) view(root(CENTER), "eltator_tv_date")).getText().toString());
-        assertEquals("累计充值 ¥128.0", ((TextView) view(root(CENTER), "eltator_tv_all_price")).getText().toString());
+        waitFor(() -> list.getAdapter().getCount() == 1 && "礼包".equals(text(list.getAdapter().getView(0, null, list),
+                "eltator_tv_product_name")), 15000);
+        assertEquals(lastYear.get(Calendar.YEAR) + "年6月", text(root(CENTER), "eltator_tv_date"));
+        assertEquals("累计充值 ¥128.0", text(root(CENTER), "eltator_tv_all_price"));
     }
 
     /** An order the player paid earlier */
@@ -372,9 +333,9 @@ public class UserCenterJobsTest {
         ListView list = (ListView) view(page("eltator_list_view_announcement"), "eltator_list_view_announcement");
         waitFor(() -> list.getAdapter().getCount() == 2, 15000);
         View item = list.getAdapter().getView(0, null, list);
-        assertEquals("停服维护", ((TextView) view(item, "eltator_tv_title")).getText());
+        assertEquals("停服维护", text(item, "eltator_tv_title"));
         list.performItemClick(item, 0, 0);
-        assertEquals("公告详情", ((TextView) view(page("eltator_fl_webview"), "eltator_tv_title")).getText());
+        assertEquals("公告详情", text(page("eltator_fl_webview"), "eltator_tv_title"));
         // a linked notice opens its page once signed with the session (the part after # kept last)
         tap(root(CENTER), "eltator_iv_back");
         page("eltator_list_view_announcement");
@@ -467,6 +428,6 @@ public class UserCenterJobsTest {
         enter(a.uname, "pwd123");
         awaitMessage("loginSuc");
         TwAPI.getInstance().startGameCenter();
-        assertEquals(a.uname, ((TextView) view(page("eltator_rl_account_logout"), "eltator_tv_user_name")).getText().toString());
+        assertEquals(a.uname, text(page("eltator_rl_account_logout"), "eltator_tv_user_name"));
     }
 }
