@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.eltator.game.sdk.TWPayParams;
@@ -24,6 +22,7 @@ import com.eltator.gamesdk.net.model.VersionUpdateBean;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.stub.server.GameServer;
+import com.unity3d.player.UnityHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,17 +109,7 @@ public class ConnectSDKViewModelTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        UnityHost.waitFor(done, 30000);
     }
 
     /** 记下 TwConnectSDK 交给 UI 插件的步骤 */

@@ -3,10 +3,8 @@ package com.eltator.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.gamesdk.data.source.order.Contract;
@@ -18,6 +16,7 @@ import com.eltator.gamesdk.sql.utils.OrderDbUtils;
 import com.eltator.gamesdk.utils.ContextHolder;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.stub.server.GameServer;
+import com.unity3d.player.UnityHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,16 +134,6 @@ public class PayOrderRetryThreadTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        UnityHost.waitFor(done, 30000);
     }
 }
