@@ -71,7 +71,7 @@ public class LoginJobs2Test {
         startGame();
         String uname = "reset" + System.nanoTime() % 100000;
         GameServer.newAccount(uname, "old123", "13800001111");
-        GameMainActivity.loginGame();
+        Player.loginGame();
         View d = accountPage();
         type(d, "eltator_account_login_ev", uname);
         tap(d, "eltator_account_login_tv_reset_pwd");
@@ -95,7 +95,7 @@ public class LoginJobs2Test {
         startGame();
         String uname = "nophone" + System.nanoTime() % 100000;
         GameServer.newAccount(uname, "pw1234", null);
-        GameMainActivity.loginGame();
+        Player.loginGame();
         View d = accountPage();
         type(d, "eltator_account_login_ev", uname);
         tap(d, "eltator_account_login_tv_reset_pwd");
@@ -109,7 +109,7 @@ public class LoginJobs2Test {
         startGame();
         String uname = "risk" + System.nanoTime() % 100000;
         GameServer.newAccount(uname, "pw1234", "13900002222").risky = true;
-        GameMainActivity.loginGame();
+        Player.loginGame();
         accountLogin(uname, "pw1234");
         View v = await("LoginErrorHandleDialog", "eltator_btn_phone_verify");
         assertNull(message("loginSuc"));
@@ -125,7 +125,7 @@ public class LoginJobs2Test {
         GameServer.Account a = GameServer.newAccount(uname, "pw1234", null);
         a.risky = true;
         a.idCard = "11010119900101123X";
-        GameMainActivity.loginGame();
+        Player.loginGame();
         accountLogin(uname, "pw1234");
         View v = await("LoginErrorHandleDialog", "eltator_btn_idcard_verify");
         assertTrue(!view(v, "eltator_btn_phone_verify").isShown());
@@ -147,7 +147,7 @@ public class LoginJobs2Test {
         TwOneLoginHelper.setPhoneNumber("13700003333");
         try {
             startGame();
-            GameMainActivity.loginGame();
+            Player.loginGame();
             waitFor(() -> page() instanceof PhoneOnceLoginView, "one-tap page");
             // Robolectric keeps the dialog's window GONE, so the page is never told it became visible: tell it,
             // as the window system does on a device; it then asks the carrier for a token
@@ -166,7 +166,7 @@ public class LoginJobs2Test {
         ui.put("onceLoginData", Map.of("onceLoginStatus", 1));
         try {
             startGame();
-            GameMainActivity.loginGame();
+            Player.loginGame();
             await("logindialog", "eltator_phone_login_ev_phone");
             assertNull(message("loginSuc"));
         } finally {
@@ -179,12 +179,12 @@ public class LoginJobs2Test {
         startGame();
         GameServer.Account a = GameServer.newAccount("swa" + System.nanoTime() % 100000, "pw1234", null);
         GameServer.Account b = GameServer.newAccount("swb" + System.nanoTime() % 100000, "pw5678", null);
-        GameMainActivity.loginGame();
+        Player.loginGame();
         accountLogin(a.uname, "pw1234");
         loginSuc(a);
         // next login: the auto-login popup greets A, the player taps "switch account" and picks another
         UnityPlayer.messages.clear();
-        GameMainActivity.loginGame();
+        Player.loginGame();
         waitFor(() -> popup("eltator_btn_swi_account") != null, "popup");
         popup("eltator_btn_swi_account").performClick();
         View d = await("logindialog", "eltator_fast_login_tv_more_choose");
@@ -202,7 +202,7 @@ public class LoginJobs2Test {
     public void job9ExpiredSessionBringsLoginBack() {
         startGame();
         GameServer.Account a = GameServer.newAccount("exp" + System.nanoTime() % 100000, "pw1234", null);
-        GameMainActivity.loginGame();
+        Player.loginGame();
         accountLogin(a.uname, "pw1234");
         awaitMessage("loginSuc");
         GameServer.expireSessions(a.uname);
@@ -211,7 +211,7 @@ public class LoginJobs2Test {
         View v = await("loginOverdueDialog", "eltator_tv_dialog_lift");
         tap(v, "eltator_tv_dialog_lift");
         awaitMessage("logoutSuc");
-        GameMainActivity.loginGame();
+        Player.loginGame();
         await("logindialog", "eltator_fast_login_btn");
     }
 
@@ -220,7 +220,7 @@ public class LoginJobs2Test {
         useXGameSDK();
         startGame();
         GameServer.Account a = GameServer.newAccount("xg" + System.nanoTime() % 100000, "pw1234", null);
-        GameMainActivity.loginGame();
+        Player.loginGame();
         View d = await("logindialog", "eltator_iv_other_account");
         tap(d, "eltator_iv_other_account");
         d = await("logindialog", "eltator_btn_account_login");
@@ -236,7 +236,7 @@ public class LoginJobs2Test {
         useXGameSDK();
         startGame();
         GameServer.Account a = GameServer.newAccount("xgr" + System.nanoTime() % 100000, "pw1234", "13600004444");
-        GameMainActivity.loginGame();
+        Player.loginGame();
         View d = await("logindialog", "eltator_iv_other_account");
         tap(d, "eltator_iv_other_account");
         d = await("logindialog", "eltator_tv_forget_password");

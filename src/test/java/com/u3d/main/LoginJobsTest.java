@@ -38,7 +38,7 @@ public class LoginJobsTest {
         startGame();
         String uname = prefix + System.nanoTime() % 100000;
         GameServer.newAccount(uname, "pw1234", null).idCard = "110101199001011234";
-        GameMainActivity.loginGame();
+        Player.loginGame();
         accountLogin(uname, pwd);
         return uname;
     }
@@ -51,7 +51,7 @@ public class LoginJobsTest {
     public void job1Register() {
         startGame();
         GameServer.newAccount("taken" + System.nanoTime() % 100000, "pw1234", null);
-        GameMainActivity.loginGame();
+        Player.loginGame();
         View d = await("logindialog", "tanwna_ll_register");
         tap(d, "tanwna_ll_register");
         View reg = await("logindialog", "eltator_account_register_btn");
@@ -93,7 +93,7 @@ public class LoginJobsTest {
     public void job3PhoneCode() {
         startGame();
         String phone = "139" + (10000000 + System.nanoTime() % 90000000);
-        GameMainActivity.loginGame();
+        Player.loginGame();
         View d = await("logindialog", "eltator_phone_login_btn_next");
         type(d, "eltator_phone_login_ev_phone", phone);
         tap(d, "eltator_cb_accept_agreement");
@@ -125,7 +125,7 @@ public class LoginJobsTest {
         GameMainActivity.logoutGame();
         awaitMessage("logoutSuc");
         UnityPlayer.messages.clear();
-        GameMainActivity.loginGame();
+        Player.loginGame();
         View d = await("logindialog", "eltator_fast_login_btn");
         assertEquals(uname, text(d, "eltator_fast_login_tv_selected"));
         tap(d, "eltator_cb_accept_agreement");
@@ -134,7 +134,7 @@ public class LoginJobsTest {
         GameMainActivity.logoutGame();
         awaitMessage("logoutSuc");
         // the player removes the saved account from the list: the phone login page shows
-        GameMainActivity.loginGame();
+        Player.loginGame();
         d = await("logindialog", "eltator_fast_login_ll_v1");
         tap(d, "eltator_fast_login_ll_v1");
         FastLoginView fast = (FastLoginView) ((ViewGroup) view(d, "eltator_linearlayout_logincontrol")).getChildAt(0);
@@ -152,7 +152,7 @@ public class LoginJobsTest {
         awaitMessage("loginSuc");
         // the next start: the saved account logs in by itself
         startGame();
-        GameMainActivity.loginGame();
+        Player.loginGame();
         String suc = awaitMessage("loginSuc");
         assertTrue(suc, suc.contains("\"uid\":" + uid(uname)));
         assertNull(root("logindialog"));
@@ -163,7 +163,7 @@ public class LoginJobsTest {
         String uname = startAndLogin("swi", "pw1234");
         awaitMessage("loginSuc");
         startGame();
-        GameMainActivity.loginGame();
+        Player.loginGame();
         // the player taps "switch account" on the auto login notice before it logs in
         tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "eltator_btn_swi_account");
         View d = await("logindialog", "eltator_fast_login_btn");

@@ -86,7 +86,7 @@ public class PayJobsTest {
 
     private static void login(GameServer.Account a) {
         UnityPlayer.messages.clear();
-        GameMainActivity.loginGame();
+        Player.loginGame();
         waitFor(() -> shown("logindialog", "eltator_ll_account_login") || shown("logindialog", "eltator_phone_login_btn")
                 || shown("logindialog", "eltator_fast_login_btn"), 15000);
         if (shown("logindialog", "eltator_fast_login_btn")) {
@@ -104,8 +104,7 @@ public class PayJobsTest {
 
     /** Unity's payGame for 6 yuan, as the game sends it; returns the pay dialog */
     private static View pay(String uid) {
-        sleep(400); // the player takes a moment between taps (the SDK drops taps closer than 300 ms)
-        GameMainActivity.payGame("{\"orderID\":\"cp" + System.nanoTime() + "\",\"userId\":\"" + uid + "\",\"price\":6,"
+        Player.payGame("{\"orderID\":\"cp" + System.nanoTime() + "\",\"userId\":\"" + uid + "\",\"price\":6,"
                 + "\"productName\":\"60钻石\",\"productDesc\":\"钻石\",\"roleId\":\"r1\",\"roleName\":\"勇者\","
                 + "\"roleLevel\":\"10\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"extension\":\"ext1\"}");
         View d = await("PayDialogFragment", "eltator_dialog_pay_img_close");
@@ -284,8 +283,7 @@ public class PayJobsTest {
     @Test
     public void job6MinorOverLimit() {
         GameServer.Account a = start("110101201201011234");
-        sleep(400);
-        GameMainActivity.payGame("{\"orderID\":\"cp6\",\"userId\":\"" + a.uid + "\",\"price\":98,\"productName\":\"礼包\","
+        Player.payGame("{\"orderID\":\"cp6\",\"userId\":\"" + a.uid + "\",\"price\":98,\"productName\":\"礼包\","
                 + "\"roleId\":\"r1\",\"roleName\":\"勇者\",\"serverId\":\"s1\",\"serverName\":\"一区\"}");
         View d = await("antiOauthNoticeDialog", "eltator_txt_authentication_content");
         assertTrue(text(d, "eltator_txt_authentication_content").contains("50元"));
@@ -296,11 +294,11 @@ public class PayJobsTest {
     @Test
     public void job7RefusedWithoutLogin() {
         GameServer.Account a = start(ADULT);
-        GameMainActivity.payGame("{\"orderID\":\"cp7\",\"userId\":\"1\",\"price\":6}");
+        Player.payGame("{\"orderID\":\"cp7\",\"userId\":\"1\",\"price\":6}");
         waitFor(() -> "账户信息异常，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
         GameMainActivity.logoutGame();
         awaitMessage("logoutSuc");
-        GameMainActivity.payGame("{\"orderID\":\"cp7\",\"userId\":\"" + a.uid + "\",\"price\":6}");
+        Player.payGame("{\"orderID\":\"cp7\",\"userId\":\"" + a.uid + "\",\"price\":6}");
         waitFor(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertNull(lastOrder(a));
         assertNull(root("PayDialogFragment"));

@@ -46,6 +46,18 @@ final class Player {
         }
     }
 
+    /** The game asks for login; the player takes a moment between taps (the SDK drops login and pay taps closer than 300 ms) */
+    static void loginGame() {
+        sleep(400);
+        GameMainActivity.loginGame();
+    }
+
+    /** The game asks to pay for this order, a moment after the last tap */
+    static void payGame(String order) {
+        sleep(400);
+        GameMainActivity.payGame(order);
+    }
+
     /** From the phone login page to the account page of the login dialog */
     static View accountPage() {
         tap(await("logindialog", "eltator_ll_account_login"), "eltator_ll_account_login");

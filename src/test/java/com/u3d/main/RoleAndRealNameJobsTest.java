@@ -60,7 +60,7 @@ public class RoleAndRealNameJobsTest {
         GameServer.Account a = GameServer.newAccount(uname, "pwd123", null);
         a.idCard = idCard;
         a.trueName = idCard == null ? null : "张三";
-        GameMainActivity.loginGame();
+        Player.loginGame();
         accountLogin(uname, "pwd123");
         return a;
     }
@@ -144,7 +144,7 @@ public class RoleAndRealNameJobsTest {
     }
 
     private static void pay(GameServer.Account a, int price) {
-        GameMainActivity.payGame("{\"orderID\":\"cp1\",\"userId\":\"" + a.uid + "\",\"price\":" + price
+        Player.payGame("{\"orderID\":\"cp1\",\"userId\":\"" + a.uid + "\",\"price\":" + price
                 + ",\"productName\":\"gems\",\"productDesc\":\"gems\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
                 + "\"serverId\":\"s1\",\"serverName\":\"S1\",\"extension\":\"x\"}");
     }
@@ -164,7 +164,6 @@ public class RoleAndRealNameJobsTest {
         assertTrue(GameServer.ORDERS.values().stream().noneMatch(o -> a.uname.equals(o.params.get("user_name"))));
         tap(d, "eltator_btn_authenticate_dismiss");
         waitFor(() -> root("antiOauthNoticeDialog") == null, 15000);
-        sleep(400); // sdkPayV2 drops a second pay within 300 ms
         pay(a, 60);
         tap(await("antiOauthNoticeDialog", "eltator_btn_authenticate_logout"), "eltator_btn_authenticate_logout");
         awaitMessage("logoutSuc");

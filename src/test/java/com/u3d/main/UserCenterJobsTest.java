@@ -67,7 +67,7 @@ public class UserCenterJobsTest {
     }
 
     private static void login(String uname, String pwd) {
-        GameMainActivity.loginGame();
+        Player.loginGame();
         enter(uname, pwd);
     }
 
@@ -424,6 +424,7 @@ public class UserCenterJobsTest {
         GameServer.Account a = startAndLogin(null);
         logoutSucAfter(GameMainActivity::logoutGame);
         assertNull(root("logindialog"));
+        sleep(400); // it asks for login, a moment after the last one
         TwAPI.getInstance().startGameCenter();
         enter(a.uname, "pwd123");
         awaitMessage("loginSuc");
