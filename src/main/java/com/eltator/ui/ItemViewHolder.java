@@ -1,34 +1,18 @@
 package com.eltator.ui;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eltator.gamesdk.adapter.ViewHolder;
+
 /**
  * ItemAdapter 一行的控件缓存
  */
-public class ItemViewHolder {
-    private final View itemView;
-    private final SparseArray<View> views = new SparseArray<>();
+public class ItemViewHolder extends ViewHolder {
 
     public ItemViewHolder(View itemView) {
-        this.itemView = itemView;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <V extends View> V getView(int id) {
-        View view = views.get(id);
-        if (view == null) {
-            view = itemView.findViewById(id);
-            views.put(id, view);
-        }
-        return (V) view;
-    }
-
-    public void setText(int id, String text) {
-        TextView view = getView(id);
-        view.setText(text);
+        super(itemView);
     }
 
     public void setTextColor(int id, int color) {
@@ -47,9 +31,5 @@ public class ItemViewHolder {
 
     public void setImage(int id, int resId) {
         setImageResource(id, resId);
-    }
-
-    public void setOnClickListener(int id, View.OnClickListener listener) {
-        getView(id).setOnClickListener(listener);
     }
 }

@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,7 +15,7 @@ import java.util.List;
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
     private int layoutId;
-    private List<T> mDatas = new ArrayList<>();
+    protected final List<T> mDatas = new ArrayList<>();
 
     public CommonAdapter(Context context, int layoutId) {
         this.mContext = context;
@@ -44,9 +45,16 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         return position;
     }
 
+    /** 新一行的控件缓存，子类可换成自己的 ViewHolder */
+    protected ViewHolder createViewHolder(View convertView) {
+        return new ViewHolder(convertView);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId);
+        ViewHolder holder = convertView == null
+                ? createViewHolder(LayoutInflater.from(mContext).inflate(layoutId, parent, false))
+                : (ViewHolder) convertView.getTag();
         convert(holder, getItem(position), position, holder.getConvertView());
         return holder.getConvertView();
     }

@@ -1,10 +1,7 @@
 package com.eltator.gamesdk.adapter;
 
-import android.content.Context;
 import android.util.SparseArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,14 +14,9 @@ public class ViewHolder {
     private final View mConvertView;
     private final SparseArray<View> mViews = new SparseArray<>();
 
-    private ViewHolder(Context context, ViewGroup parent, int layoutId) {
-        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+    public ViewHolder(View convertView) {
+        mConvertView = convertView;
         mConvertView.setTag(this);
-    }
-
-    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
-        if (convertView == null) return new ViewHolder(context, parent, layoutId);
-        return (ViewHolder) convertView.getTag();
     }
 
     public View getConvertView() {
