@@ -1,12 +1,13 @@
+/*
+ * Stand-in for the camera QR-scan module of the scan login (a device feature, not rebuilt here): startScan tells the
+ * player that scan login is not supported and never calls the listener back.
+ */
 package com.eltator.gamesdk.zxing;
 
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.ContextHolder;
 import com.eltator.gamesdk.utils.LogUtil;
 
-/**
- * 扫码登录入口。本 SDK 不带相机扫码模块：startScan 提示玩家当前不支持扫码，不会回调成功
- */
 public class ZxingManager {
     private static final ZxingManager INSTANCE = new ZxingManager();
 
