@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -47,7 +48,8 @@ public class LoginJobs2Test {
             StringBuilder b = new StringBuilder(what + ": page " + page()
                     + " " + com.eltator.gamesdk.status.TwBaseInfo.gRuntimeEnvironment
                     + "; toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ";");
-            for (Map<String, String> r : GameServer.REQUESTS.subList(Math.max(0, GameServer.REQUESTS.size() - 12), GameServer.REQUESTS.size())) {
+            List<Map<String, String>> seen = List.copyOf(GameServer.REQUESTS);
+            for (Map<String, String> r : seen.subList(Math.max(0, seen.size() - 12), seen.size())) {
                 b.append(' ').append(r.get("_path"));
             }
             throw new AssertionError(b.toString(), e);
@@ -194,7 +196,7 @@ public class LoginJobs2Test {
         int sent = GameServer.REQUESTS.size();
         GameMainActivity.logoutGame();
         awaitMessage("logoutSuc");
-        assertTrue(GameServer.REQUESTS.subList(sent, GameServer.REQUESTS.size()).stream()
+        assertTrue(GameServer.REQUESTS.stream().skip(sent)
                 .anyMatch(r -> "/v2022/log_out".equals(r.get("_path"))));
     }
 
