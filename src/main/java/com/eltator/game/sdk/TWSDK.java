@@ -432,7 +432,7 @@ public class TWSDK {
             //验证 (渠道是否登录) 判断渠道
             TwLoadingDialog.showDialogForLoading(getContext());
             if (!TwConnectSDK.isEltator() && !TwConnectSDK.getInstance().isEltatorLoginPlatform()) {
-                JSONObject loginObj = new JSONObject(extension);
+                JSONObject loginObj = new JSONObject(decodedExtension);
                 channelLoginVerify(loginObj.optString("openid"), loginObj.optString("access_token"), extension, channelIdt, isLoginResult);
             } else {
                 //官方登录校验
@@ -441,6 +441,10 @@ public class TWSDK {
         } catch (Throwable e) {
             e.printStackTrace();
             mIsLogin = false;
+            TwLoadingDialog.cancelDialogForLoading();
+            if (loginForResultListern != null) {
+                loginForResultListern.onError(1, String.valueOf(e.getMessage()));
+            }
         }
     }
 
