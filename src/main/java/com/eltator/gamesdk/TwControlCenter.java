@@ -123,7 +123,10 @@ public class TwControlCenter {
     }
 
     public boolean isLogin(Context context) {
-        return !TextUtils.isEmpty("" + TWSDK.getInstance().getUser().getUserID());
+        if (TWSDK.getInstance().getUser() == null) {
+            return false;
+        }
+        return TWSDK.getInstance().getUser().getUserID() != 0;
     }
 
     public void newPay(Context context, TWPayParams payParams) {
