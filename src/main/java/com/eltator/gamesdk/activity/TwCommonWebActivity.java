@@ -64,7 +64,7 @@ public class TwCommonWebActivity extends Activity implements View.OnClickListene
     private String pendingUrl;
 
     private final String sessionUrlPrefix = TwBaseInfo.gSessionObj == null ? "" :
-            "http://www.sdk-portal.example/api/hdlogin/sdk_android.php?" +
+            "https://www.sdk-portal.example/api/hdlogin/sdk_android.php?" +
                     "phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() +
                     "&userid=" + TwBaseInfo.gSessionObj.getUid() +
                     "&time=" + System.currentTimeMillis() / 1000 +
