@@ -77,6 +77,8 @@ public class BindPhoneSwitchManager {
             @Override
             protected void onNext(BindPhoneSwitchBean bindPhoneSwitchBean) {
                 mBindPhoneSwitchBean = bindPhoneSwitchBean;
+                if (activity.isFinishing() || activity.isDestroyed())
+                    return;
                 showdialog(activity,tag);
             }
         });
