@@ -187,6 +187,9 @@ public class TwDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
             return;
         }
         mbShowFloatEnd = false;
+        if (mFirstPop != null && mFirstPop.isShowing()) {
+            mFirstPop.dismiss();
+        }
         this.mActivity = activity;
         this.TAG = getClass().getSimpleName();
         initMeasure();
