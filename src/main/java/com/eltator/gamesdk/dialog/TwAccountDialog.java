@@ -176,6 +176,7 @@ public class TwAccountDialog extends BaseDialogFragment implements View.OnClickL
 
                 @Override
                 protected void onNext(LoginReturn loginReturn) {
+                    TwLoadingDialog.cancelDialogForLoading();
                     TWSDK.getInstance().onResult(8, "logout success");
                     if (logOutListern != null) {
                         logOutListern.logOut();
@@ -293,11 +294,13 @@ public class TwAccountDialog extends BaseDialogFragment implements View.OnClickL
                 .build().execute(new Callback<CheckBindPhonesBean>(CheckBindPhonesBean.class) {
                     @Override
                     protected void onError(int errorCode, String msg) {
+                        TwLoadingDialog.cancelDialogForLoading();
                         ToastUtils.toastShow(getActivity(),msg);
                     }
 
                     @Override
                     protected void onNext(CheckBindPhonesBean data) {
+                        TwLoadingDialog.cancelDialogForLoading();
                         if (data.getCode() == 1) {
                             TwAccountUpgradeDialog twAccountUpgradeDialog = new TwAccountUpgradeDialog();
                             twAccountUpgradeDialog.show(getFragmentManager(),"twAccountUpgradeDialog");
