@@ -264,7 +264,7 @@ public class TwAuthenticationDialog extends BaseDialogFragment implements View.O
             @Override
             protected void onNext(GetGameCssBean getGameCssBean) {
                 mGetGameCssBean=getGameCssBean;
-                 if(TextUtils.isEmpty(getGameCssBean.getData().getOnkf())){
+                 if(getGameCssBean.getData()==null||TextUtils.isEmpty(getGameCssBean.getData().getOnkf())){
                      eltator_tv_customer_service.setVisibility(View.GONE);
 
                  }
