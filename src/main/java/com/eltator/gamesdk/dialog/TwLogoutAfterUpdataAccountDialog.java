@@ -47,7 +47,7 @@ public class TwLogoutAfterUpdataAccountDialog extends BaseDialogFragment {
                     });
                     if (cnt < 0) {
                         cnt = 3;
-                        timer.cancel();
+                        cancel();
                         eltator_tv_back_login.post(new Runnable() {
                             @Override
                             public void run() {
@@ -92,6 +92,7 @@ public class TwLogoutAfterUpdataAccountDialog extends BaseDialogFragment {
         super.onDestroyView();
         try {
             if (timer!=null){
+                timer.cancel();
                 timer=null;
             }
         } catch (Exception e) {
