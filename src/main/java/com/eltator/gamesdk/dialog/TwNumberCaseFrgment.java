@@ -42,7 +42,8 @@ public class TwNumberCaseFrgment extends Fragment implements ViewTreeObserver.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         if (mConvertView == null)
             mConvertView = inflater.inflate(TwUtils.addRInfo("layout", "eltator_fragment_number_case"), null);
         ViewGroup parent = (ViewGroup) mConvertView.getParent();
