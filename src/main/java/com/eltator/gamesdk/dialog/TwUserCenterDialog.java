@@ -311,12 +311,12 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
             if (getGameCssBean != null && !TextUtils.isEmpty(getGameCssBean.getData().getDownload_url())) {
                 startWeb("游戏圈", getGameCssBean.getData().getDownload_url(), "390");
             } else {
-                startWeb("示例手游", "http://www.sdk-portal.example/api/hdlogin/sdk_android.php?phpsessid="
+                startWeb("示例手游", "https://www.sdk-portal.example/api/hdlogin/sdk_android.php?phpsessid="
                                 + TwBaseInfo.gSessionObj.getSessionid()
                                 + "&userid=" + TwBaseInfo.gSessionObj.getUid()
                                 + "&time=" + (System.currentTimeMillis() / 1000)
                                 + "&sign=" + MD5.getMD5String(TwBaseInfo.gSessionObj.getSessionid() + (System.currentTimeMillis() / 1000) + TwBaseInfo.gSessionObj.getUid() + "YOUR_SIGN_KEY")
-                                + "&url=http://m.sdk-portal.example/wap/"
+                                + "&url=https://m.sdk-portal.example/wap/"
                         , "390");
             }
         }
