@@ -195,7 +195,7 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
             protected void onNext(GameEventBean bean) {
                 TwFloatView.this.gameEventBean = bean;
                 if (mFloatView == null) return;
-                if (bean.getData().getEventInfo().isStatus()) {
+                if (bean.getData().getEventInfo() != null && bean.getData().getEventInfo().isStatus()) {
                     Glide.with(mContext).
                             load(bean.getData().getEventInfo().getIcon())
                             .asGif()
