@@ -128,6 +128,9 @@ public class LoginJobsTest {
         Player.loginGame();
         View d = await("logindialog", "eltator_fast_login_btn");
         assertEquals(uname, text(d, "eltator_fast_login_tv_selected"));
+        // the fast login waits for the agreement to be ticked
+        tap(d, "eltator_fast_login_btn");
+        assertEquals("请先阅读并同意服务协议和隐私政策", ShadowToast.getTextOfLatestToast());
         tap(d, "eltator_cb_accept_agreement");
         tap(d, "eltator_fast_login_btn");
         assertTrue(awaitMessage("loginSuc").contains("\"uid\":" + uid(uname)));

@@ -90,7 +90,8 @@ public class PayJobsTest {
         waitFor(() -> shown("logindialog", "eltator_ll_account_login") || shown("logindialog", "eltator_phone_login_btn")
                 || shown("logindialog", "eltator_fast_login_btn"), 15000);
         if (shown("logindialog", "eltator_fast_login_btn")) {
-            // the last account is offered: the player logs in with it
+            // the last account is offered: the player accepts the agreement and logs in with it
+            tap(root("logindialog"), "eltator_cb_accept_agreement");
             tap(root("logindialog"), "eltator_fast_login_btn");
             awaitMessage("loginSuc");
             return;

@@ -17,6 +17,7 @@ import com.eltator.gamesdk.eventbus.event.LoginEvent;
 import com.eltator.gamesdk.model.vo.Access;
 import com.eltator.gamesdk.net.model.LoginInfo;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
+import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwLogUtils;
@@ -139,6 +140,10 @@ public class FastLoginView extends LoginFrameLayout implements View.OnClickListe
     }
 
     private void attemptLogin() {
+        if (!agreementCheckBox.isChecked()) {
+            ToastUtils.toastShow(getContext(), "请先阅读并同意服务协议和隐私政策");
+            return;
+        }
         if (access != null) {
             if (isPassportCheckEnabled(getContext())) {
                 new PassportCheckController(getActivityReference(), new PassportCheckController.VerificationListener() {
