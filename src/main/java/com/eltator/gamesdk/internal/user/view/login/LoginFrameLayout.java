@@ -19,7 +19,6 @@ import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
-import com.google.gson.Gson;
 import com.eltator.ui.LoadingDialogHelper;
 
 import java.lang.ref.WeakReference;
@@ -47,7 +46,7 @@ abstract public class LoginFrameLayout extends FrameLayout {
             return;
         }
         InitBeforeBean.DataDTO.UserOnceDetailDTO userOnceDetail = initBeforeBean.getData().getUserOnceDetail();
-        if (userOnceDetail.getKeyword() != null) {
+        if (userOnceDetail != null && userOnceDetail.getKeyword() != null) {
             List<InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword> keyword = userOnceDetail.getKeyword();
             names.clear();
             urls.clear();
@@ -71,7 +70,8 @@ abstract public class LoginFrameLayout extends FrameLayout {
         String activityLogin = (String) SPUtils.get(context, "INITLOGINDATA", "");
         if (!TextUtils.isEmpty(activityLogin)) {
             InitBean initBean = JsonUtils.fromJson(activityLogin, InitBean.class);
-            if (initBean != null && initBean.getData().getUiConfig().getPassportCheck() == 1) {
+            if (initBean != null && initBean.getData() != null && initBean.getData().getUiConfig() != null
+                    && initBean.getData().getUiConfig().getPassportCheck() == 1) {
                 return true;
             }
         }
@@ -115,7 +115,7 @@ abstract public class LoginFrameLayout extends FrameLayout {
         LoginInfoUtils.addLoginInfoToSDCard(getActivityReference(), loginInfoBean.getData().getUname(), loginInfoBean.getData().getPwd(), true);
         TwBaseInfo.gSessionObj.setInfoBean(getContext(), loginInfoBean);
 
-        Boom.create("login").message(new Gson().toJson(loginInfoBean)).endEvent();
+        Boom.create("login").message(loginInfoBean.getData().getUname()).endEvent();
     }
 
     public void onLoginFailed(int errorCode, String msg) {
