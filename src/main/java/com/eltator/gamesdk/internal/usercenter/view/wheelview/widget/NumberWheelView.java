@@ -35,8 +35,8 @@ public class NumberWheelView extends WheelView {
         float min = Math.min(start, end);
         float max = Math.max(start, end);
         List<Float> data = new ArrayList<>((int) ((max - min) / step));
-        for (float i = min; i <= max; i += step) {
-            data.add(i);
+        for (int i = 0; min + i * step <= max; i++) {
+            data.add(min + i * step);
         }
 
         super.setData(data);
