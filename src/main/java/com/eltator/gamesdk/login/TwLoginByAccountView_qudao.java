@@ -308,7 +308,7 @@ public class TwLoginByAccountView_qudao extends FrameLayout implements View.OnCl
                     }
                 }
             }
-            return mList.size();
+            return Math.min(mList.size(), 5);
         }
 
         @Override
