@@ -52,6 +52,10 @@ public class TwLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
             LogReportUtils.getDefault().onIntervalReport("80");
             getVerificationCode();
         } else if (p1 == loginButton) {
+            if (agreementCheckBox != null && !agreementCheckBox.isChecked()) {
+                ToastUtils.toastShow(activity, "请先同意用户协议");
+                return;
+            }
             if (TwConnectSDK.getInstance().isNeedVerification()) {
                 verifyBeforeLogin();
             } else {
