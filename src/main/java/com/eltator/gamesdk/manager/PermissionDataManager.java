@@ -181,7 +181,7 @@ public class PermissionDataManager {
             LogUtil.e("查看权限  =  " + tip.title);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ActivityCompat.checkSelfPermission(TwConnectSDK.getInstance().getActivity(), tip.permissions[0]) != PackageManager.PERMISSION_GRANTED
-                    && (tip.result == -100 || tip.isMust || tip.isRepeat)) {
+                    && (tip.result == -100 || tip.isRepeat)) {
                 permission[0] = tip;
                 index = i;
                 break;
@@ -199,9 +199,23 @@ public class PermissionDataManager {
             } else {
                 prepareStartActivity();
             }
+        } else if (hasRefusedMustPermission()) {
+            if (permissionListern != null) {
+                permissionListern.onPermissionReject(SUCCESS_PERMISSION, "权限获取失败");
+            }
         } else {
             prepareStartActivity();
         }
+    }
+
+    private boolean hasRefusedMustPermission() {
+        for (PermissionTips tip : mPermissionTips) {
+            if (tip.isMust && tip.result == -1
+                    && ActivityCompat.checkSelfPermission(TwConnectSDK.getInstance().getActivity(), tip.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void showPermissionTipsDialog(PermissionTips tip, int index) {
