@@ -59,6 +59,6 @@ public class LoginInfo implements Serializable {
 
     @Override
     public String toString() {
-        return "LoginInfo [u=" + u + ", p=" + p + "]";
+        return "LoginInfo [u=" + u + ", p=***]";
     }
 }
