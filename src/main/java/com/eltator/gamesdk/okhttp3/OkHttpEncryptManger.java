@@ -112,7 +112,9 @@ public class OkHttpEncryptManger {
         requestbuilder.headers(headers.build());
 
         RequestBody requestBody = null;
-        requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        if (PostMethod == HttpMethod) {
+            requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        }
         requestbuilder.method(method, requestBody);
 
         Request request = requestbuilder.build();
@@ -131,7 +133,9 @@ public class OkHttpEncryptManger {
         requestbuilder.headers(headers.build());
 
         RequestBody requestBody = null;
-        requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        if (PostMethod == HttpMethod) {
+            requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        }
         if (requestBody != null) {
             requestbuilder.method(method, requestBody);
         }
