@@ -130,7 +130,9 @@ public class OkHttpManger {
         requestbuilder.headers(headers.build());
 
         RequestBody requestBody = null;
-        requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        if (PostMethod == HttpMethod) {
+            requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        }
         requestbuilder.method(method, requestBody);
 
         Request request = requestbuilder.build();
@@ -152,7 +154,9 @@ public class OkHttpManger {
         requestbuilder.headers(headers.build());
 
         RequestBody requestBody = null;
-        requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        if (PostMethod == HttpMethod) {
+            requestBody = RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), content);
+        }
         if (requestBody != null) {
             requestbuilder.method(method, requestBody);
         }
