@@ -29,7 +29,7 @@ public class UrlUtil {
             entity.params = new HashMap<String, String>();
             for (String param : params) {
                 String[] p = param.split("=");
-                entity.params.put(p[0], p[1]);
+                entity.params.put(p[0], p.length > 1 ? p[1] : "");
             }
             return entity;
         } catch (Exception e) {
