@@ -207,7 +207,7 @@ public class DownloadManagerUtils {
                 int columnTotalBytes = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 long total = cursor.getLong(columnTotalBytes);
                 long soFar = cursor.getLong(columnBytesDLSoFar);
-                int progress = (int) ((soFar * 100) / total);
+                int progress = total > 0 ? (int) ((soFar * 100) / total) : 0;
                 Log.i("eltator", "getDownloadPercent: ======>" + progress);
                 downLoadBean = new DownLoadBean("", progress, 2, soFar, total);
                 cursor.close();
