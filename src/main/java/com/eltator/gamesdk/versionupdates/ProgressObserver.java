@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class ProgressObserver extends ContentObserver {
@@ -13,6 +14,7 @@ public class ProgressObserver extends ContentObserver {
   private Handler handler;
   private boolean stopped = false;
   private final ScheduledExecutorService scheduler;
+  private ScheduledFuture<?> pollFuture;
   private final Runnable pollTask = new Runnable() {
     @Override
     public void run() {
@@ -34,9 +36,11 @@ public class ProgressObserver extends ContentObserver {
     }
   }
 
-  public void startPolling() {
+  public synchronized void startPolling() {
     stopped = false;
-    scheduler.scheduleAtFixedRate(pollTask, 0, 1, TimeUnit.SECONDS);
+    if (pollFuture == null || pollFuture.isDone()) {
+      pollFuture = scheduler.scheduleAtFixedRate(pollTask, 0, 1, TimeUnit.SECONDS);
+    }
   }
 
   public void stopPolling() {
