@@ -26,7 +26,12 @@ public class CustomNestRadioGroup extends RadioGroup implements CompoundButton.O
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        if (child instanceof ViewGroup) {
+        if (child instanceof RadioButton) {
+            ((RadioButton) child).setOnCheckedChangeListener(this);
+            if (((RadioButton) child).isChecked()) {
+                onCheckedChanged((RadioButton) child, true);
+            }
+        } else if (child instanceof ViewGroup) {
             bindNested((ViewGroup) child);
         }
     }
