@@ -59,6 +59,8 @@ public class AgreementDialog extends AbsDialogFragmentViewController implements 
             if (keyword != null) {
                 contentView.setText(buildKeywordSpans(info, keyword));
                 contentView.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                contentView.setText(info);
             }
         }
     }
