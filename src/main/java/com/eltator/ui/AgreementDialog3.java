@@ -133,8 +133,13 @@ public class AgreementDialog3 extends BaseDialogFragment implements View.OnClick
             }else {
                 gameText = userOnceDetail.getGameText();
             }
-            String[] keyword = {userOnceDetail.getKeyword().get(0).getName(),userOnceDetail.getKeyword().get(1).getName()};
-            String[] url = {userOnceDetail.getKeyword().get(0).getUrl(),userOnceDetail.getKeyword().get(1).getUrl()};
+            int keywordCount = userOnceDetail.getKeyword() == null ? 0 : userOnceDetail.getKeyword().size();
+            String[] keyword = new String[keywordCount];
+            String[] url = new String[keywordCount];
+            for (int k = 0; k < keywordCount; k++) {
+                keyword[k] = userOnceDetail.getKeyword().get(k).getName();
+                url[k] = userOnceDetail.getKeyword().get(k).getUrl();
+            }
             if(TextUtils.isEmpty(gameText)){
                 contentText.setText("");
             }else {
