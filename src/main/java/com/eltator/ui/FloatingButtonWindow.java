@@ -492,6 +492,9 @@ public class FloatingButtonWindow extends PopupWindow implements View.OnTouchLis
                 if (personalCenterConfig.getData() != null && personalCenterConfig.getData().getHdConfig() != null &&
                         !TextUtils.isEmpty(personalCenterConfig.getData().getHdConfig().getIcon())) {
                     iconUrl = personalCenterConfig.getData().getHdConfig().getIcon();
+                    if (activity == null) {
+                        return;
+                    }
                     Glide.with(activity)
                             .load(iconUrl)
                             .asGif()
