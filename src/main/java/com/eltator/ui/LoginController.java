@@ -37,6 +37,7 @@ public class LoginController {
 
     private static LoginController instance;
     private AccountSwitchLoadingPopup loadingPopup;
+    private Activity loadingPopupActivity;
     public static LoginController getInstance() {
         if (instance == null) {
             instance = new LoginController();
@@ -247,8 +248,9 @@ public class LoginController {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (loadingPopup == null) {
+        if (loadingPopup == null || loadingPopupActivity != activity) {
             loadingPopup = new AccountSwitchLoadingPopup(activity);
+            loadingPopupActivity = activity;
 
         }
         if (loadingPopup.isShowing()) {
