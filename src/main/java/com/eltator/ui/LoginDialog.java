@@ -515,8 +515,6 @@ public class LoginDialog extends AbsDialogFragmentViewController<AccountFilterVi
         }
         if (loginEvent.getCode() == 12 || loginEvent.getCode() == 11) {
             menuButton.setVisibility(View.VISIBLE);
-        } else {
-            menuButton.setVisibility(View.GONE);
         }
     }
 
