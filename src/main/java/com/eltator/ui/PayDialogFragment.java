@@ -160,7 +160,7 @@ public class PayDialogFragment extends AbsDialogFragmentViewController<PayDialog
                     case KeyEvent.KEYCODE_BACK:
                         LogUtil.i("onkeydown");
                         SDKPlugin.getInstance().getPluginResultListener().onResult(33, "pay cancel");
-                        dismissAllowingStateLoss();
+                        dismiss();
                         return true;
                     case KeyEvent.KEYCODE_MENU:
                         return true;

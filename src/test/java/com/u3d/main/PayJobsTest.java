@@ -228,6 +228,17 @@ public class PayJobsTest {
         waitFor(() -> root("PayDialogFragment") == null, 5000);
         assertEquals(1, results("33"));
         assertEquals(0, lastOrder(a).state);
+
+        // back while the QR code waits: the dialog stops asking for the order state
+        tap(pay(a.uid), "eltator_dialog_pay_ll_zfbpay");
+        await("PayDialogFragment", "eltator_dialog_pay_ll_qr");
+        GameServer.Order o = lastOrder(a);
+        f = (DialogFragment) GameMainActivity.currentActivity.getFragmentManager().findFragmentByTag("twPayDialog");
+        f.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> results("33") == 2, 5000);
+        long asked = requests("/v2022/order/get_order_state", "order_id", o.orderId);
+        later(15000);
+        assertEquals(asked, requests("/v2022/order/get_order_state", "order_id", o.orderId));
     }
 
     @Test
