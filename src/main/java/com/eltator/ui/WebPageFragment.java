@@ -140,7 +140,7 @@ public class WebPageFragment extends AbsFragmentController implements View.OnCli
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         JsBridge jsInterface = new JsBridge(getActivity());
         webView.addJavascriptInterface(jsInterface, "centerTwSDK");
@@ -331,12 +331,12 @@ public class WebPageFragment extends AbsFragmentController implements View.OnCli
         if (url.contains("#")) {
             if (indexOfQuestionMark != -1) {
                 if (indexOfQuestionMark < pIndex) {
-                    url = url.split("#")[0] + "&appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#")[1];
+                    url = url.substring(0, pIndex) + "&appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.substring(pIndex + 1);
                 } else {
-                    url = url.split("#")[0] + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#")[1];
+                    url = url.substring(0, pIndex) + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.substring(pIndex + 1);
                 }
             } else {
-                url = url.split("#")[0] + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#")[1];
+                url = url.substring(0, pIndex) + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.substring(pIndex + 1);
             }
             return url;
         }
