@@ -40,7 +40,7 @@ public class XGameLoginViewModel extends AbsViewModel<CustomerServiceDialog> {
         InitBeforeBean initBeforeBean = JsonUtils.fromJson(temp, InitBeforeBean.class);
         if (null != initBeforeBean && initBeforeBean.getData() != null) {
             InitBeforeBean.DataDTO.UserOnceDetailDTO userOnceDetail = initBeforeBean.getData().getUserOnceDetail();
-            if (userOnceDetail.getKeyword() != null) {
+            if (userOnceDetail != null && userOnceDetail.getKeyword() != null) {
                 List<InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword> keywords = userOnceDetail.getKeyword();
                 keywordNames.clear();
                 keywordUrls.clear();
