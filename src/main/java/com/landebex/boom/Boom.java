@@ -114,7 +114,7 @@ public class Boom {
         return null;
     }
 
-    private BoomEvent findOrCreate(String boomEvent) {
+    private synchronized BoomEvent findOrCreate(String boomEvent) {
 
         BoomEvent bm = find(boomEvent);
         if (bm != null && bm.isEnd()) {
