@@ -51,6 +51,7 @@ public class BoomEvent {
         this.createTime = json.optLong("create_time");
         this.endTime = json.optLong("end_time");
         this.data = json.optJSONObject("data");
+        this.stacks = this.data != null && this.data.optJSONArray("stack") != null ? this.data.optJSONArray("stack") : new JSONArray();
         this.boomTag = json.optString("flag");
         this.event = json.optString("boom_event");
         this.message = json.optString("boom_message");
@@ -289,7 +290,7 @@ public class BoomEvent {
             json.put("create_time", this.createTime);
             json.put("end_time", this.endTime);
             json.put("flag", this.boomTag);
-            if (offerSet > 0) {
+            if (data != null) {
                 json.put("data", data);
             }
         } catch (JSONException e) {
