@@ -149,7 +149,7 @@ public class GameMainActivity extends UnityPlayerActivity {
         try {
             extraData.setRoleCreateTime(Long.valueOf(extraData.getRct()));
         } catch (Exception e) {
-            extraData.setRoleCreateTime(Integer.valueOf(extraData.getRct()));
+            e.printStackTrace();
         }
 
         extraData.setGuildId(extraData.getGuildId());
@@ -302,7 +302,6 @@ public class GameMainActivity extends UnityPlayerActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -164,6 +164,11 @@ public class InitJobsTest {
         } finally {
             meta.putString("ELTATOR_SHOW_EXIT_DIALOG", "true");
         }
+
+        // the system's back callback asks the same way and leaves the game running
+        activity.onBackPressed();
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("退出确认") != null, 5000);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
