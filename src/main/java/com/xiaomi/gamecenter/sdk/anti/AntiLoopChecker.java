@@ -105,6 +105,7 @@ public class AntiLoopChecker implements Handler.Callback {
             }
         } catch (RemoteException | JSONException e) {
             Logger.e("MiAntiSDK", "check user anti state failed : " + Logger.getStackTraceString(e));
+            antiStateEnable = antiActive;
         }
 
         return antiStateEnable;
