@@ -20,7 +20,6 @@ import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CodeEditView;
-import com.google.gson.Gson;
 
 public class VerifyErrorDialog extends AbsDialogFragmentViewController<LoginViewModel2> implements View.OnClickListener {
 
@@ -235,7 +234,7 @@ public class VerifyErrorDialog extends AbsDialogFragmentViewController<LoginView
 
         LoginInfoUtils.addLoginInfoToSDCard(getActivity(), loginInfoBean.getData().getUname(), loginInfoBean.getData().getPwd(), true);
         TwBaseInfo.gSessionObj.setInfoBean(getActivity(), loginInfoBean);
-        Boom.create("login").message(new Gson().toJson(loginInfoBean)).endEvent();
+        Boom.create("login").message(loginInfoBean.getData().getUname()).endEvent();
         SPUtils.put(getActivity(), "isautologin", Boolean.TRUE);
         SPUtils.put(getActivity(), "savepsd", Boolean.TRUE);
         LoginController.getInstance().notifyLoginSuccess(getActivity(), loginInfoBean.getData().getUname(), loginInfoBean.getData().getPwd(), true, "1", loginInfoBean.getData().getCancelResetLogin(), loginInfoBean.getData().getCancelResetMsg(), loginInfoBean.getData().isFcm());

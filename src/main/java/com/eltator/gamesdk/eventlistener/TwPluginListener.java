@@ -44,7 +44,6 @@ import com.eltator.gamesdk.utils.LogUtil;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.SystemUtil;
-import com.google.gson.Gson;
 import com.eltator.ui.PermissionFlowController;
 import com.eltator.ui.AgreementDialog;
 import com.eltator.ui.AuthenticationDialog;
@@ -286,7 +285,7 @@ public class TwPluginListener extends PluginListener {
         LoginInfoUtils.addLoginInfoToSDCard(TwConnectSDK.getInstance().getActivity(), loginInfoBean.getData().getUname(),
                 loginInfoBean.getData().getPwd(), true);
         TwBaseInfo.gSessionObj.setInfoBean(TwConnectSDK.getInstance().getActivity(), loginInfoBean);
-        Boom.create("login").message(new Gson().toJson(loginInfoBean)).endEvent();
+        Boom.create("login").message(loginInfoBean.getData().getUname()).endEvent();
         SPUtils.put(TwConnectSDK.getInstance().getActivity(), "isautologin", true);
         SPUtils.put(TwConnectSDK.getInstance().getActivity(), "savepsd", true);
 
