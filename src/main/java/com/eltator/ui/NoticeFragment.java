@@ -30,7 +30,7 @@ public class NoticeFragment extends Fragment implements ViewTreeObserver.OnGloba
     private Context context;
     // 带登录态的跳转前缀，签名由会话ID、时间戳、用户ID和密钥计算
     private final String loginUrlPrefix = TwBaseInfo.gSessionObj == null ? ""
-            : "http://www.gameportal.example/api/hdlogin/sdk_android.php?phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "&userid=" + TwBaseInfo.gSessionObj.getUid() + "&time=" + System.currentTimeMillis() / 1000 + "&sign=" + MD5.getMD5String(TwBaseInfo.gSessionObj.getSessionid() + System.currentTimeMillis() / 1000 + TwBaseInfo.gSessionObj.getUid() + "YOUR_SIGN_KEY") + "&url=";
+            : "https://www.gameportal.example/api/hdlogin/sdk_android.php?phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "&userid=" + TwBaseInfo.gSessionObj.getUid() + "&time=" + System.currentTimeMillis() / 1000 + "&sign=" + MD5.getMD5String(TwBaseInfo.gSessionObj.getSessionid() + System.currentTimeMillis() / 1000 + TwBaseInfo.gSessionObj.getUid() + "YOUR_SIGN_KEY") + "&url=";
 
     public NoticeFragment() {
 
