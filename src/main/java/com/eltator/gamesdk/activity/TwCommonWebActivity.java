@@ -266,7 +266,7 @@ public class TwCommonWebActivity extends Activity implements View.OnClickListene
         webView.getSettings().setBlockNetworkImage(false);//允许加载网络图片
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String url = getIntent().getStringExtra("url");
