@@ -68,6 +68,9 @@ public class BindPhoneSwitchManager {
                     @Override
                     public void onNext(BindPhoneSwitchBean response) {
                         bindPhoneSwitch = response;
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         checkSwitch(activity, type);
                     }
 
