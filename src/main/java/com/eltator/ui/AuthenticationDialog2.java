@@ -91,7 +91,7 @@ public class AuthenticationDialog2 extends BaseDialogFragment implements View.On
             @Override
             public void onNext(GetGameCssBean bean) {
                 gameCss = bean;
-                if (TextUtils.isEmpty(bean.getData().getOnkf())) {
+                if (bean.getData() == null || TextUtils.isEmpty(bean.getData().getOnkf())) {
                     serviceView.setVisibility(View.GONE);
                 }
             }
