@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: Unity's initGame through agreement, init, announcement, update, exit and lifecycle */
+/** Unity's initGame through agreement, init, announcement, update, exit and lifecycle */
 @RunWith(RobolectricTestRunner.class)
 public class InitJobsTest {
 

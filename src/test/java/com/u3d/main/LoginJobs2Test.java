@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-/** Login jobs 6-10 of issue 8: reset password, risk check, one-tap, switch/logout/expiry, XGame login */
+/** Login jobs 6-10: reset password, risk check, one-tap, switch/logout/expiry, XGame login */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobs2Test {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login jobs 1-5 of issue 8: register, account, phone code, fast login from saved accounts, auto login */
+/** Login jobs 1-5: register, account, phone code, fast login from saved accounts, auto login */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Pay jobs 1-7 of issue 9: payGame(json) after init and login ends in "payResult" with the code the payment earned */
+/** Pay jobs 1-7: payGame(json) after init and login ends in "payResult" with the code the payment earned */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
     private static final String ALIPAY = "com.eg.android.AlipayGphone", WECHAT = "com.tencent.mm", ADULT = "110101199001011234";

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs of issue 11: role data, real name, anti-addiction, online service, the remaining OpenAPI calls */
+/** Jobs: role data, real name, anti-addiction, online service, the remaining OpenAPI calls */
 @RunWith(RobolectricTestRunner.class)
 public class RoleAndRealNameJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of issue 10: float button, user centre (HomeMenuDialog) and account management */
+/** Jobs: float button, user centre (HomeMenuDialog) and account management */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobsTest {
 
