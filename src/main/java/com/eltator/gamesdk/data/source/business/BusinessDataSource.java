@@ -41,7 +41,7 @@ public interface BusinessDataSource {
 
     void reportInstall(Contract.GetInstallCallBack callBack);
 
-    void roleReport(String twshsccycm, String sign, TWUserExtraData extra, Contract.GetDataCommonCallBack callBack);
+    void roleReport(String userID, String userName, TWUserExtraData extra, Contract.GetDataCommonCallBack callBack);
 
     void reportSimulator(Contract.GetSimulatorCallBack callBack);
 

@@ -116,8 +116,8 @@ public class BusinessRepository implements BusinessDataSource {
     }
 
     @Override
-    public void roleReport(String twshsccycm, String sign, TWUserExtraData extra, Contract.GetDataCommonCallBack callBack) {
-        mDataSource.roleReport(twshsccycm, sign, extra, callBack);
+    public void roleReport(String userID, String userName, TWUserExtraData extra, Contract.GetDataCommonCallBack callBack) {
+        mDataSource.roleReport(userID, userName, extra, callBack);
     }
 
     @Override
