@@ -34,11 +34,11 @@ abstract public class LoginFrameLayout extends FrameLayout {
 
 
     public void loadAgreementKeywords() {
-        String initbeforebean数据 = (String) SPUtils.get(activityRef.get(), "initbeforebean数据", "");
-        if (TextUtils.isEmpty(initbeforebean数据)){
+        String initBeforeJson = (String) SPUtils.get(activityRef.get(), "initbeforebean数据", "");
+        if (TextUtils.isEmpty(initBeforeJson)){
             return;
         }
-        InitBeforeBean initBeforeBean = JsonUtils.fromJson(initbeforebean数据, InitBeforeBean.class);
+        InitBeforeBean initBeforeBean = JsonUtils.fromJson(initBeforeJson, InitBeforeBean.class);
         if (initBeforeBean == null) {
             return;
         }
