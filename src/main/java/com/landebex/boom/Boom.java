@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.landebex.util.DeviceParam;
 import com.landebex.util.FileUtils;
 import com.landebex.util.Logger;
-import com.landebex.util.MilitaryBox;
+import com.landebex.util.NetworkUtils;
 
 import dalvik.system.DexClassLoader;
 
@@ -378,7 +378,7 @@ public class Boom {
     }
 
     private void retryOldEvent() {
-        if (!MilitaryBox.isNetWorkAvailable(context)) {
+        if (!NetworkUtils.isNetWorkAvailable(context)) {
             return;
         }
         try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class MilitaryBox {
+public class NetworkUtils {
 
     public static boolean isNetWorkAvailable(Context context) {
         try {
