@@ -13,9 +13,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import com.eltator.data.EltatorInterceptorC;
-import com.eltator.data.EltatorInterceptorD;
-import com.eltator.data.EltatorInterceptorE;
+import com.eltator.data.EltatorDecryptInterceptor;
+import com.eltator.data.EltatorLogInterceptor;
+import com.eltator.data.EltatorEncryptInterceptor;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LogUtil;
 
@@ -64,9 +64,9 @@ public class OkHttpEncryptManger {
                         return originalResponse;
                     }
                 })
-                .addInterceptor(new EltatorInterceptorD())
-                .addInterceptor(new EltatorInterceptorE())
-                .addInterceptor(new EltatorInterceptorC())
+                .addInterceptor(new EltatorLogInterceptor())
+                .addInterceptor(new EltatorEncryptInterceptor())
+                .addInterceptor(new EltatorDecryptInterceptor())
                 .proxy(Proxy.NO_PROXY)
                 .followRedirects(true)
                 .build();

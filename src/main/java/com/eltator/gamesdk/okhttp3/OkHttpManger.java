@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import com.eltator.data.EltatorInterceptorD;
+import com.eltator.data.EltatorLogInterceptor;
 import com.eltator.gamesdk.internal.MD5;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LogUtil;
@@ -63,7 +63,7 @@ public class OkHttpManger {
                         return originalResponse;
                     }
                 })
-                .addInterceptor(new EltatorInterceptorD())
+                .addInterceptor(new EltatorLogInterceptor())
                 .proxy(Proxy.NO_PROXY)
                 .followRedirects(true)
                 .build();

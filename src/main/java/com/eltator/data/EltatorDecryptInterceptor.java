@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 /**
  * 响应解码：带 HTTP-TRANSCODE-VERSION: v1 的请求，成功响应的内容用 ResponseDecryptor 解密
  */
-public class EltatorInterceptorC implements Interceptor {
+public class EltatorDecryptInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -12,7 +12,7 @@ import okio.Buffer;
 /**
  * 请求日志：最外层，记下明文请求与解码后的响应
  */
-public class EltatorInterceptorD implements Interceptor {
+public class EltatorLogInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -11,7 +11,7 @@ import okio.Buffer;
 /**
  * 请求编码：带 HTTP-TRANSCODE-VERSION: v1 的请求，表单原串整体用 RequestEncryptor 加密
  */
-public class EltatorInterceptorE implements Interceptor {
+public class EltatorEncryptInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
