@@ -78,24 +78,24 @@ public class TwControlCenter {
         return "4.7.9";
     }
 
-    public void inital(TwAppInfo ctphInfo) {
-        TwBaseInfo.gAppId = ctphInfo.getAppId();
-        TwBaseInfo.gAppKey = ctphInfo.getAppKey();
-        TwBaseInfo.gContext = ctphInfo.getCtx();
-        TwBaseInfo.gWXAppId = ctphInfo.getWxAppId();
-        TwBaseInfo.gQQAppId = ctphInfo.getQqAppId();
-        TwBaseInfo.gChannelId = ctphInfo.getChannelId();
-        TwBaseInfo.gEltatorLogo = ctphInfo.getEltatorLogo();
+    public void inital(TwAppInfo appInfo) {
+        TwBaseInfo.gAppId = appInfo.getAppId();
+        TwBaseInfo.gAppKey = appInfo.getAppKey();
+        TwBaseInfo.gContext = appInfo.getCtx();
+        TwBaseInfo.gWXAppId = appInfo.getWxAppId();
+        TwBaseInfo.gQQAppId = appInfo.getQqAppId();
+        TwBaseInfo.gChannelId = appInfo.getChannelId();
+        TwBaseInfo.gEltatorLogo = appInfo.getEltatorLogo();
         long timestamp = System.currentTimeMillis();
         Random random = new Random();
         int type = random.nextInt(65535);
-        TwBaseInfo.requestrole = MD5.getMD5String(ctphInfo.getAppKey() + timestamp + type);
+        TwBaseInfo.requestrole = MD5.getMD5String(appInfo.getAppKey() + timestamp + type);
         //qq
         try{
             if(!TextUtils.isEmpty(TwBaseInfo.gWXAppId) && !TextUtils.isEmpty(TwBaseInfo.gQQAppId)
                     && TWHttpUtils.getBooleanFromMateData(TwBaseInfo.gContext,"ELTATOR_ISTENCENT")){
-                Log.i("qqlogin","inital qqappid : " + ctphInfo.getQqAppId());
-                Log.i("qqlogin","inital wxqppid : " + ctphInfo.getWxAppId());
+                Log.i("qqlogin","inital qqappid : " + appInfo.getQqAppId());
+                Log.i("qqlogin","inital wxqppid : " + appInfo.getWxAppId());
                 TencentLoginControl.getInstance().initQqAndQxLogin((Activity) TwBaseInfo.gContext);
             }
         }catch (Exception e){

@@ -34,9 +34,9 @@ import de.greenrobot.event.EventBus;
 public class LiveChatDialog extends DialogFragment {
     private LinearLayout llAddWebView;
 
-    public static void showDia(Activity activity, GetGameCssBean dizzy) {
+    public static void showDia(Activity activity, GetGameCssBean gameCssBean) {
         Bundle args = new Bundle();
-        args.putSerializable("GETGAMECSSBEAN", dizzy);
+        args.putSerializable("GETGAMECSSBEAN", gameCssBean);
         LiveChatDialog dia = new LiveChatDialog();
         dia.setArguments(args);
         dia.show(activity.getFragmentManager(), "liveChatDialog");

@@ -63,17 +63,17 @@ public class TwAuthenticationDialog extends BaseDialogFragment implements View.O
                         DialogFragment fragment = (DialogFragment) fm.findFragmentByTag("twAuthenticationDialog");
 
                         if (!fragment.isAdded()) {
-                            TwAuthenticationDialog populariZeDialog = (TwAuthenticationDialog)fragment;
-                            populariZeDialog.setReportAction("350");
-                            populariZeDialog.setCloseable(closeable);
-                            populariZeDialog.show(fm, "twAuthenticationDialog");
+                            TwAuthenticationDialog authenticationDialog = (TwAuthenticationDialog)fragment;
+                            authenticationDialog.setReportAction("350");
+                            authenticationDialog.setCloseable(closeable);
+                            authenticationDialog.show(fm, "twAuthenticationDialog");
                         }
 
                     } else {
-                        TwAuthenticationDialog populariZeDialog = new TwAuthenticationDialog();
-                        populariZeDialog.setReportAction("350");
-                        populariZeDialog.setCloseable(closeable);
-                        populariZeDialog.show(fm, "twAuthenticationDialog");
+                        TwAuthenticationDialog authenticationDialog = new TwAuthenticationDialog();
+                        authenticationDialog.setReportAction("350");
+                        authenticationDialog.setCloseable(closeable);
+                        authenticationDialog.show(fm, "twAuthenticationDialog");
 
                     }
                 } catch (Exception e) {

@@ -30,8 +30,8 @@ public class TwAuthenticationNoticeDialog extends BaseDialogFragment implements 
             if(!isRegister && !TextUtils.isEmpty(TwBaseInfo.gSessionObj.getFcm()) && TwBaseInfo.gSessionObj.getFcm().equals("0")){
 
                 if (TwBaseInfo.gSessionObj.getIs_verify()==1&&TwBaseInfo.gSessionObj.getIs_force().getLogin()==1) {
-                    TwAuthenticationNoticeDialog populariZeDialog = new TwAuthenticationNoticeDialog();
-                    populariZeDialog.show(context.getFragmentManager(), "twAuthenticationNoticeDialog");
+                    TwAuthenticationNoticeDialog noticeDialog = new TwAuthenticationNoticeDialog();
+                    noticeDialog.show(context.getFragmentManager(), "twAuthenticationNoticeDialog");
                 }
             }
 
@@ -45,9 +45,9 @@ public class TwAuthenticationNoticeDialog extends BaseDialogFragment implements 
             if (TwBaseInfo.gSessionObj != null && !TextUtils.isEmpty(TwBaseInfo.gSessionObj.getFcm())) {
 
                 if ("0".equals(TwBaseInfo.gSessionObj.getFcm())&&TwBaseInfo.gSessionObj.getIs_verify()==1&&TwBaseInfo.gSessionObj.getIs_force().getP()==1) {
-                    TwAuthenticationNoticeDialog populariZeDialog = new TwAuthenticationNoticeDialog();
-                    populariZeDialog.setTips_Pay(true);
-                    populariZeDialog.show(context.getFragmentManager(), "twAuthenticationNoticeDialog");
+                    TwAuthenticationNoticeDialog noticeDialog = new TwAuthenticationNoticeDialog();
+                    noticeDialog.setTips_Pay(true);
+                    noticeDialog.show(context.getFragmentManager(), "twAuthenticationNoticeDialog");
 
                     return true;
                 }
@@ -108,9 +108,9 @@ public class TwAuthenticationNoticeDialog extends BaseDialogFragment implements 
     public void onClick(View v) {
         if (v == eltator_btn_authenticate) {
             // 弹出防沉迷提交窗口
-            TwAuthenticationDialog populariZeDialog = new TwAuthenticationDialog();
-            populariZeDialog.setReportAction("350");
-            populariZeDialog.show(getFragmentManager(), "twAuthenticationDialog");
+            TwAuthenticationDialog authenticationDialog = new TwAuthenticationDialog();
+            authenticationDialog.setReportAction("350");
+            authenticationDialog.show(getFragmentManager(), "twAuthenticationDialog");
             dismissAllowingStateLoss();
         } else {
             dismissAllowingStateLoss();
