@@ -131,11 +131,11 @@ public class LoginController {
                 LoginInfoUtils.addLoginInfoToSDCard(activity, username, psd, switchLogin);
             }
         }
-        View ranklist = LayoutInflater.from(activity).inflate(TwUtils.addRInfo(activity, "layout", "eltator_dialog_swiaccountloading"),null);
+        View welcomeToastView = LayoutInflater.from(activity).inflate(TwUtils.addRInfo(activity, "layout", "eltator_dialog_swiaccountloading"),null);
         Toast toast = new Toast(activity);
 
         //为textview赋值
-        TextView tv_text = (TextView) ranklist.findViewById(TwUtils.addRInfo(activity, "id","eltator_tv_loading_text"));
+        TextView tv_text = (TextView) welcomeToastView.findViewById(TwUtils.addRInfo(activity, "id","eltator_tv_loading_text"));
         tv_text.setText("亲爱的"+username+",欢迎回来");
 
 
@@ -143,7 +143,7 @@ public class LoginController {
         toast.setGravity(Gravity.TOP, 0, 0);
 
         //设置toast要 显示的视图
-        toast.setView(ranklist);
+        toast.setView(welcomeToastView);
 
         //设置toast显示的时间长短：不可自定义时间
         toast.setDuration(Toast.LENGTH_SHORT);
