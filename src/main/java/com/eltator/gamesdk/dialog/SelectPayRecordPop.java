@@ -25,7 +25,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
     private int width;
     private int height;
     private List<String> yearList;
-    private List<String> moonList;
+    private List<String> monthList;
     // 年/月
     private String dateType;
     private ListView eltator_ls_select_payrecord_data;
@@ -44,9 +44,9 @@ public class SelectPayRecordPop extends BasePopupWindow {
     // 初始化数据
     private void getList(int currentYear) {
         yearList = new ArrayList<>();
-        moonList = new ArrayList<>();
+        monthList = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
-            moonList.add((i < 10 ? "0" + i : i + "") + "月");
+            monthList.add((i < 10 ? "0" + i : i + "") + "月");
         }
         for (int i = 0; i <= currentYear - 2015; i++) {
             yearList.add(currentYear - i + "年");
@@ -79,7 +79,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
             }
         });
 
-        commonAdapter.setDatas(dateType.equals("year") ? yearList : moonList);
+        commonAdapter.setDatas(dateType.equals("year") ? yearList : monthList);
         setWidth(width);
         setHeight(height);
         ColorDrawable cd = new ColorDrawable(Color.WHITE);

@@ -6,19 +6,19 @@ package com.eltator.mobile.eventbus;
 
 public class EventDoubleInt {
 
-    private int moon;
+    private int month;
     private int year;
 
-    public int getMoon() {
-        return moon;
+    public int getMonth() {
+        return month;
     }
 
     public int getYear() {
         return year;
     }
 
-    public void setMoon(int moon) {
-        this.moon = moon;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
     public void setYear(int year) {
