@@ -291,15 +291,15 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
                 @Override
                 public void onOperationEvent(int code) {
                     super.onOperationEvent(code);
-                    if (code == 3) {
+                    if (code == EVENT_ORDER_PHONE) {
                         switchLoginType(loginTypePhone);
-                    } else if (code == 7) {
+                    } else if (code == EVENT_OTHER_WECHAT) {
                         switchLoginType(loginTypeWechat);
-                    } else if (code == 6) {
+                    } else if (code == EVENT_OTHER_ACCOUNT) {
                         switchLoginType(loginTypeAccount);
-                    } else if (code == 8) {
+                    } else if (code == EVENT_OTHER_DOUYIN) {
                         switchLoginType(loginTypeDouyin);
-                    } else if (code == 5) {
+                    } else if (code == EVENT_ClOSE) {
                         dismiss();
                     }
                 }

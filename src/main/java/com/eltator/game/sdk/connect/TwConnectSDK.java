@@ -190,7 +190,7 @@ public class TwConnectSDK {
                     mSDKCallBack.onLoginResult(authResult);
                 }
                 if (isEltator() && authResult.isSuc()) {
-                    BindPhoneSwitchManager.getInstance().resetState(mAcivity, 1);
+                    BindPhoneSwitchManager.getInstance().resetState(mAcivity, BindPhoneSwitchManager.TYPE_AFTER_LOGIN);
                 }
             } else {
                 LogReportUtils.getDefault().onLoginErrorReport(101, 0, "onAuthResult(final TWUToken authResult) get Token fail !", "", "");
@@ -749,7 +749,7 @@ public class TwConnectSDK {
 
     private void eltaTorPay(Activity activity, TWPayParams twPayParams, TWOrder order) {
         SDKPlugin.getInstance().sdkPay(activity, twPayParams, order);
-        BindPhoneSwitchManager.getInstance().checkSwitch(activity, 2);
+        BindPhoneSwitchManager.getInstance().checkSwitch(activity, BindPhoneSwitchManager.TYPE_BEFORE_RECHARGE);
     }
 
     private void initThirdSDK() {

@@ -89,19 +89,19 @@ public class PhoneOnceLoginView extends FrameLayout {
             public void onOperationEvent(int code) {
                 Log.i("ONEONE", "onOperationEvent = " + code);
                 //返回一键登录等操作事件 .
-                if (code == 1) { // 用户点击了账号登录
+                if (code == EVENT_ACCOUNT_LOGIN) { // 用户点击了账号登录
                     animateDialogIn();
                     EventBus.getDefault().post(new LoginEvent("account login", 12));
-                } else if (code == 2) {// 用户点击了注册切换
+                } else if (code == EVENT_REGISTER) {// 用户点击了注册切换
                     animateDialogIn();
                     EventBus.getDefault().post(new LoginEvent("account register", 13));
-                } else if (code == 3) {// 用户点击了手机登录
+                } else if (code == EVENT_ORDER_PHONE) {// 用户点击了手机登录
                     animateDialogIn();
                     EventBus.getDefault().post(new LoginEvent("phone login", 11));
-                } else if (code == 4) {// 用户点击了返回
+                } else if (code == EVENT_BACK) {// 用户点击了返回
                     animateDialogIn();
                     EventBus.getDefault().post(new LoginEvent("back", 19));
-                } else if (code == 5) {// 用户关闭了提示框
+                } else if (code == EVENT_ClOSE) {// 用户关闭了提示框
                     EventBus.getDefault().post(new LoginEvent("dismiss", 1));
                 }
             }
