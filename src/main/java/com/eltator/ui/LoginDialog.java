@@ -376,9 +376,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<AccountFilterVi
                 jsonArray.put(dd);
             }
 
-
-            String accounstString = jsonArray.toString();
-            this.viewModel.filterAccounts(accounstString);
+            this.viewModel.filterAccounts(jsonArray.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,8 +54,7 @@ public class RechargeRecordFragment extends AbsFragmentController<RechargeRecord
         initRecordList();
 
         //Log精简统计
-        String[] logObj3 = new String[]{"180"};
-        addViewInflateFinishReport(view, logObj3);
+        addViewInflateFinishReport(view, "180");
 
         return view;
     }
