@@ -50,9 +50,9 @@ public class OneLoginCallback extends OneLoginListener {
     }
 
     @Override
-    public void onRequestTokenSuccess(String operator, String token, String accessCode) {
-        super.onRequestTokenSuccess(operator, token, accessCode);
+    public void onRequestTokenSuccess(String processId, String token, String authCode) {
+        super.onRequestTokenSuccess(processId, token, authCode);
         ForgetPasswordDialog.showLoading(((AbsDialogFragmentViewController) customerServiceDialog).getActivity());
-        ((LoginViewModel) CustomerServiceDialog.getViewModel(customerServiceDialog)).oneLoginWithToken(operator, token, accessCode);
+        ((LoginViewModel) CustomerServiceDialog.getViewModel(customerServiceDialog)).oneLoginWithToken(processId, token, authCode);
     }
 }

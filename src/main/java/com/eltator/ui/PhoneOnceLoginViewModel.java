@@ -16,11 +16,11 @@ public class PhoneOnceLoginViewModel extends AbsViewModel<PhoneOnceLoginView> {
         return view.get() != null;
     }
 
-    public void login(String token, String accessId, final String sign) {
-        AccessRepository.provide().loginByOnceLogin(token, accessId, sign, new Contract.LoginCallback() {
+    public void login(String processId, String token, final String authCode) {
+        AccessRepository.provide().loginByOnceLogin(processId, token, authCode, new Contract.LoginCallback() {
             @Override
-            public void onLoginFail(int i, String s, String uname, String token) {
-                if (isActive()) view.get().onLoginFail(i, "错误码:" + i + "  " + s, uname, token);
+            public void onLoginFail(int i, String s, String url, String params) {
+                if (isActive()) view.get().onLoginFail(i, "错误码:" + i + "  " + s, url, params);
             }
 
             @Override

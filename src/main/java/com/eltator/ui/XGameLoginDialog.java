@@ -282,10 +282,10 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<LoginViewM
 
 
                 @Override
-                public void onRequestTokenSuccess(String carrier, String gwAuth, String openId) {
-                    super.onRequestTokenSuccess(carrier, gwAuth, openId);
+                public void onRequestTokenSuccess(String processId, String token, String authCode) {
+                    super.onRequestTokenSuccess(processId, token, authCode);
                     LoadingDialogHelper.showLoading(getActivity());
-                    ((LoginViewModel) viewModel).loginByOnceLogin2(carrier, gwAuth, openId);
+                    ((LoginViewModel) viewModel).loginByOnceLogin2(processId, token, authCode);
                 }
 
                 @Override

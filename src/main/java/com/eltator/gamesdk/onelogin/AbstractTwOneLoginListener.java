@@ -2,7 +2,7 @@ package com.eltator.gamesdk.onelogin;
 
 public abstract class AbstractTwOneLoginListener {
 
-    public void onRequestTokenSuccess(String token, String slogan, String operator) {
+    public void onRequestTokenSuccess(String processId, String token, String authCode) {
     }
 
     public void onPreGetTokenSuccess(String operator, boolean isSuccess) {

@@ -29,7 +29,7 @@ public interface AccessDataSource {
 	/**
 	 * 一键登陆
 	 */
-	void loginByOnceLogin(String loginType, String phoneNumber, String token, Contract.LoginCallback callback);
+	void loginByOnceLogin(String processId, String token, String authCode, Contract.LoginCallback callback);
 
 	/**
 	 * 注册

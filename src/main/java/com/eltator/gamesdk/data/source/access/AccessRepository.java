@@ -71,8 +71,8 @@ public class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void loginByOnceLogin(String loginType, String phoneNumber, String token, Contract.LoginCallback callback) {
-        remoteDataSource.loginByOnceLogin(loginType, phoneNumber, token, callback);
+    public void loginByOnceLogin(String processId, String token, String authCode, Contract.LoginCallback callback) {
+        remoteDataSource.loginByOnceLogin(processId, token, authCode, callback);
     }
 
     @Override

@@ -139,9 +139,9 @@ public class PhoneOnceLoginView extends FrameLayout {
             }
 
             @Override
-            public void onRequestTokenSuccess(String accessToken, String appId, String operator) {
+            public void onRequestTokenSuccess(String processId, String token, String authCode) {
                 animateDialogIn();
-                doLogin(accessToken, appId, operator);
+                doLogin(processId, token, authCode);
             }
         });
         TwOneLoginManager.getInstance().getHelper().requestToken(activityRef.get(),
@@ -158,9 +158,9 @@ public class PhoneOnceLoginView extends FrameLayout {
             animateDialogSize(dialog, ValueAnimator.ofFloat(0.7f, 1));
     }
 
-    private void doLogin(String accessToken, String appId, String operator) {
+    private void doLogin(String processId, String token, String authCode) {
         LoadingDialogHelper.showLoading(TWSDK.getInstance().getContext(), "登录中...", true);
-        loginPresenter.login(accessToken, appId, operator);
+        loginPresenter.login(processId, token, authCode);
     }
 
     public void onLoginSuccess(LoginInfoBean loginInfoBean) {
@@ -179,14 +179,14 @@ public class PhoneOnceLoginView extends FrameLayout {
                 loginInfoBean.getData().isFcm());
     }
 
-    public void onLoginFail(int code, String msg, String accessToken, String operator) {
+    public void onLoginFail(int code, String msg, String url, String params) {
         LoadingDialogHelper.dismissLoading();
 
         EventBus.getDefault().post(new LoginEvent("dismiss", 1));
         ToastUtils.toastShow(getContext(), msg);
 
-        LogReportUtils.getDefault().onLoginErrorReport(1, code, msg, accessToken,
-                operator);
+        LogReportUtils.getDefault().onLoginErrorReport(1, code, msg, url,
+                params);
     }
 
 
