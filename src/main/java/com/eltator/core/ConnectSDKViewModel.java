@@ -275,7 +275,7 @@ public class ConnectSDKViewModel extends AbsViewModel<TwConnectSDK> {
             }
 
             @Override
-            public void onLoginFail(int code, String msg, String redirect, String mine) {
+            public void onLoginFail(int code, String msg, String url, String params) {
                 LogUtil.e("update login info fail : " + code + "," + msg);
             }
         });

@@ -32,8 +32,8 @@ public class AccountLoginPresenter {
             }
 
             @Override
-            public void onLoginFail(int code, String msg, String payload, String info) {
-                LogReportUtils.getDefault().onLoginErrorReport(1, code, msg, payload, info);
+            public void onLoginFail(int code, String msg, String url, String params) {
+                LogReportUtils.getDefault().onLoginErrorReport(1, code, msg, url, params);
                 if (viewRef.get() != null) {
                     viewRef.get().onLoginFailed(code, msg);
                 }

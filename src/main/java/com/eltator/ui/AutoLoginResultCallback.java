@@ -26,11 +26,11 @@ public class AutoLoginResultCallback implements Contract.LoginCallback {
      * 登录失败回调
      * @param code  消息码
      * @param msg   回调消息
-     * @param status    登录状态
-     * @param error 错误
+     * @param url    请求地址
+     * @param params 请求参数
      */
     @Override
-    public void onLoginFail(int code, String msg, String status, String error) {
+    public void onLoginFail(int code, String msg, String url, String params) {
 
         LoadingDialogHelper.dismiss();
         ToastUtils.toastShow(callback.activity, msg);

@@ -33,7 +33,7 @@ public class FastLoginPresenter {
                     }
 
                     @Override
-                    public void onLoginFail(int code, String msg, String pl, String info) {
+                    public void onLoginFail(int code, String msg, String url, String params) {
                         if (viewRef.get() != null) {
                             viewRef.get().onLoginFailed(code, msg);
                         }

@@ -204,7 +204,7 @@ public class LoginController {
                 }
 
                 @Override
-                public void onLoginFail(int code,String msg,String status, String error) {
+                public void onLoginFail(int code,String msg,String url, String params) {
 
                     ToastUtils.toastShow(TwBaseInfo.gContext, msg);
                 }

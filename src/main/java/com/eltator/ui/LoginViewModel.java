@@ -122,8 +122,8 @@ public class LoginViewModel extends AbsViewModel<XGameLoginDialog> {
             }
 
             @Override
-            public void onLoginFail(int code, String msg, String url, String errJson) {
-                LogReportUtils.getDefault().onLoginErrorReport(1, code, msg, url, errJson);
+            public void onLoginFail(int code, String msg, String url, String params) {
+                LogReportUtils.getDefault().onLoginErrorReport(1, code, msg, url, params);
                 if (!isActive()) {
                     return;
                 }
@@ -150,7 +150,7 @@ public class LoginViewModel extends AbsViewModel<XGameLoginDialog> {
             }
 
             @Override
-            public void onLoginFail(int code, String msg, String url, String errJson) {
+            public void onLoginFail(int code, String msg, String url, String params) {
                 if (!isActive()) {
                     return;
                 }
@@ -207,7 +207,7 @@ public class LoginViewModel extends AbsViewModel<XGameLoginDialog> {
                 .build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
-                    public void onError(int code, String msg, String url, String errorJson) {
+                    public void onError(int code, String msg, String url, String params) {
                         if (!isActive()) {
                             return;
                         }
@@ -243,7 +243,7 @@ public class LoginViewModel extends AbsViewModel<XGameLoginDialog> {
                 .build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
                     @Override
-                    public void onError(int code, String msg, String url, String errorJson) {
+                    public void onError(int code, String msg, String url, String params) {
                         if (!isActive()) {
                             return;
                         }

@@ -57,7 +57,7 @@ public class LoginViewModel2 extends AbsViewModel<VerifyErrorDialog> {
             }
 
             @Override
-            public void onLoginFail(int code, String msg, String username, String password) {
+            public void onLoginFail(int code, String msg, String url, String params) {
                 if(isActive()){
                     view.get().onVerifyError(code,msg);
                 }

@@ -61,7 +61,7 @@ public class PhoneLoginCodePresenter {
             }
 
             @Override
-            public void onError(int code, String error, String from, String to) {
+            public void onError(int code, String error, String url, String params) {
                 if (viewRef.get() != null) {
                     viewRef.get().onLoginCodeSent(null, error);
                 }
@@ -92,7 +92,7 @@ public class PhoneLoginCodePresenter {
             }
 
             @Override
-            public void onError(int code, String error, String from, String to) {
+            public void onError(int code, String error, String url, String params) {
                 if (viewRef.get() != null) {
                     viewRef.get().showLoginError(code,error);
                 }

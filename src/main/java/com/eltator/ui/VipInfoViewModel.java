@@ -55,10 +55,10 @@ public class VipInfoViewModel extends AbsViewModel<AccountFragment> {
             }
 
             @Override
-            public void onLoginFail(int code, String result, String msg, String tips) {
+            public void onLoginFail(int code, String msg, String url, String params) {
                 if (!isActive()) return;
                 LoadingDialogHelper.dismissLoading();
-                ToastUtils.toastShow(activity, "更新信息失败（错误码：" + code + "   " + result + "） ");
+                ToastUtils.toastShow(activity, "更新信息失败（错误码：" + code + "   " + msg + "） ");
             }
         });
     }

@@ -624,11 +624,11 @@ public class TWSDK {
             }
 
             @Override
-            public void onLoginFail(int code, String Msg, String httpCode, String httpErrorUrl) {
+            public void onLoginFail(int code, String Msg, String url, String params) {
                 mIsLogin = false;
                 TwLoadingDialog.cancelDialogForLoading();
                 TwConnectSDK.getInstance().showErrorAuthResult(code, Msg);
-                LogReportUtils.getDefault().onLoginErrorReport(1, code, Msg, httpCode, httpErrorUrl);
+                LogReportUtils.getDefault().onLoginErrorReport(1, code, Msg, url, params);
                 if (loginForResultListern != null) {
                     loginForResultListern.onError(code, Msg);
                 }
@@ -647,11 +647,11 @@ public class TWSDK {
                     }
 
                     @Override
-                    public void onLoginFail(int code, String Msg, String httpCode, String httpErrorUrl) {
+                    public void onLoginFail(int code, String Msg, String url, String params) {
                         mIsLogin = false;
                         TwLoadingDialog.cancelDialogForLoading();
                         TwConnectSDK.getInstance().showErrorAuthResult(code, Msg);
-                        LogReportUtils.getDefault().onLoginErrorReport(1, code, Msg, httpCode, httpErrorUrl);
+                        LogReportUtils.getDefault().onLoginErrorReport(1, code, Msg, url, params);
                         if (loginForResultListern != null) {
                             loginForResultListern.onError(code, Msg);
                         }

@@ -76,7 +76,7 @@ public class DataLayerTest {
             }
 
             @Override
-            public void onLoginFail(int code, String msg, String redirect, String mine) {
+            public void onLoginFail(int code, String msg, String url, String params) {
                 ref.set(code + ":" + msg);
             }
         };

@@ -33,7 +33,7 @@ public final class AccessService implements AccessDataSource {
                 .execute(new BaseCallback<FastRegisterBean>(FastRegisterBean.class) {
 
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String packageName) {
+                    public void onError(int tCode, String tMsg, String url, String params) {
                         callback.onDataNotAvailable(tCode, tMsg);
                     }
 
@@ -63,7 +63,7 @@ public final class AccessService implements AccessDataSource {
                 .execute(new BaseCallback<RegisterBean>(RegisterBean.class) {
 
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String packageName) {
+                    public void onError(int tCode, String tMsg, String url, String params) {
                         callback.onDataNotAvailable(tCode, tMsg);
 
                     }
@@ -90,8 +90,8 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String packageName) {
-                        callback.onLoginFail(tCode, tMsg, redirect, packageName);
+                    public void onError(int tCode, String tMsg, String url, String params) {
+                        callback.onLoginFail(tCode, tMsg, url, params);
                     }
 
                     @Override
@@ -120,8 +120,8 @@ public final class AccessService implements AccessDataSource {
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
 
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String packageName) {
-                        callback.onLoginFail(tCode, tMsg, redirect, packageName);
+                    public void onError(int tCode, String tMsg, String url, String params) {
+                        callback.onLoginFail(tCode, tMsg, url, params);
                     }
 
                     @Override
@@ -149,8 +149,8 @@ public final class AccessService implements AccessDataSource {
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
 
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String packageName) {
-                        callback.onLoginFail(tCode, tMsg, redirect, packageName);
+                    public void onError(int tCode, String tMsg, String url, String params) {
+                        callback.onLoginFail(tCode, tMsg, url, params);
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public final class AccessService implements AccessDataSource {
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
 
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String packageName) {
+                    public void onError(int tCode, String tMsg, String url, String params) {
                         callback.onDataNotAvailable(tCode, tMsg);
                     }
 
@@ -201,7 +201,7 @@ public final class AccessService implements AccessDataSource {
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
 
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String packageName) {
+                    public void onError(int tCode, String tMsg, String url, String params) {
                         callback.onDataNotAvailable(tCode, tMsg);
                     }
 
@@ -226,7 +226,7 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String packageName) {
+                    public void onError(int code, String message, String url, String params) {
                         callback.onDataNotAvailable(code, message);
                     }
 
@@ -252,7 +252,7 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String control) {
+                    public void onError(int code, String message, String url, String params) {
                         callback.onDataNotAvailable(code, message);
                     }
 
@@ -278,8 +278,8 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<GetTokenResult>(GetTokenResult.class) {
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String control) {
-                        callback.onLoginFail(tCode, tMsg, redirect, control);
+                    public void onError(int tCode, String tMsg, String url, String params) {
+                        callback.onLoginFail(tCode, tMsg, url, params);
                     }
 
                     @Override
@@ -303,8 +303,8 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String control) {
-                        callback.onLoginFail(tCode, tMsg, redirect, control);
+                    public void onError(int tCode, String tMsg, String url, String params) {
+                        callback.onLoginFail(tCode, tMsg, url, params);
                     }
 
                     @Override
@@ -329,7 +329,7 @@ public final class AccessService implements AccessDataSource {
                 .execute(new BaseCallback<CheckAccountHasPhoneBean>(CheckAccountHasPhoneBean.class) {
 
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String packageName) {
+                    public void onError(int tCode, String tMsg, String url, String params) {
                         callback.onDataNotAvailable(tCode, tMsg);
                     }
 
@@ -354,7 +354,7 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String packageName) {
+                    public void onError(int code, String message, String url, String params) {
                         callback.onDataNotAvailable(code, message);
                     }
 
@@ -383,7 +383,7 @@ public final class AccessService implements AccessDataSource {
         builder.build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String packageName) {
+                    public void onError(int code, String message, String url, String params) {
                         callback.onDataNotAvailable(code, message);
                     }
 
@@ -409,7 +409,7 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String control) {
+                    public void onError(int tCode, String tMsg, String url, String params) {
                         callback.onDataNotAvailable(tCode, tMsg);
                     }
 
@@ -434,8 +434,8 @@ public final class AccessService implements AccessDataSource {
                 .addParams("extension", extension)
                 .build().execute(new BaseCallback<GetTokenResult>(GetTokenResult.class) {
             @Override
-            public void onError(int code, String message, String redirect, String packageName) {
-                callback.onLoginFail(code, message, redirect, packageName);
+            public void onError(int code, String message, String url, String params) {
+                callback.onLoginFail(code, message, url, params);
             }
 
             @Override
@@ -460,8 +460,8 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String packageName) {
-                        callback.onLoginFail(code, message, redirect, packageName);
+                    public void onError(int code, String message, String url, String params) {
+                        callback.onLoginFail(code, message, url, params);
                     }
 
                     @Override
@@ -485,7 +485,7 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<FcmBean>(FcmBean.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String packageName) {
+                    public void onError(int code, String message, String url, String params) {
                         callback.onDataNotAvailable(code, message);
                     }
 
@@ -509,7 +509,7 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<AccountFilterBean>(AccountFilterBean.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String packageName) {
+                    public void onError(int code, String message, String url, String params) {
                         callback.onDataNotAvailable(code, message);
                     }
 
@@ -530,7 +530,7 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String packageName) {
+                    public void onError(int code, String message, String url, String params) {
                         callback.onDataNotAvailable(code, message);
                     }
 
@@ -557,7 +557,7 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String packageName) {
+                    public void onError(int code, String message, String url, String params) {
                         callback.onDataNotAvailable(code, message);
                     }
 
@@ -584,7 +584,7 @@ public final class AccessService implements AccessDataSource {
                 .build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
-                    public void onError(int code, String message, String redirect, String packageName) {
+                    public void onError(int code, String message, String url, String params) {
                         callback.onDataNotAvailable(code, message);
                     }
 
@@ -620,8 +620,8 @@ public final class AccessService implements AccessDataSource {
         builder.build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
                     @Override
-                    public void onError(int tCode, String tMsg, String redirect, String packageName) {
-                        callback.onLoginFail(tCode, tMsg, redirect, packageName);
+                    public void onError(int tCode, String tMsg, String url, String params) {
+                        callback.onLoginFail(tCode, tMsg, url, params);
                     }
 
                     @Override

@@ -46,14 +46,14 @@ public final class Contract {
 
         void onLoginSuccess(LoginInfoBean response);
 
-        void onLoginFail(int code, String msg, String redirect, String mine);
+        void onLoginFail(int code, String msg, String url, String params);
     }
 
     public interface OnLoginConfirmCallback {
 
         void onLoginSuccess(GetTokenResult response);
 
-        void onLoginFail(int code, String msg, String redirect, String mine);
+        void onLoginFail(int code, String msg, String url, String params);
     }
 
     /**

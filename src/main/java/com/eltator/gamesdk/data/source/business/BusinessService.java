@@ -51,7 +51,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -79,7 +79,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String requestUrl, String requestParams) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -102,7 +102,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callback.onDataNotAvailable(errorCode, msg);
             }
 
@@ -128,7 +128,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callback.onDataNotAvailable(errorCode, msg);
             }
 
@@ -153,7 +153,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callback.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -311,7 +311,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -332,7 +332,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
 
@@ -355,7 +355,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callback.onDataNotAvailable(errorCode, msg);
             }
 
@@ -383,7 +383,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String url, String function) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callback.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -402,7 +402,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -422,7 +422,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String url, String function) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -442,7 +442,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String url, String function) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -462,7 +462,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -482,7 +482,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -539,7 +539,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String requestUrl, String requestParams) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });
@@ -560,7 +560,7 @@ public class BusinessService implements BusinessDataSource {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String originalMessage, String secondMessage) {
+            public void onError(int errorCode, String msg, String url, String params) {
                 callBack.onDataNotAvailable(errorCode, msg);
             }
         });

@@ -42,7 +42,7 @@ public final class OrderService implements OrderDataSource {
                         }
 
                         @Override
-                        public void onError(int errorCode, String errorMsg, String total, String packName) {
+                        public void onError(int errorCode, String errorMsg, String requestUrl, String requestParams) {
                             callback.onDataNotAvailable(errorCode, errorMsg);
                         }
                     });
@@ -85,7 +85,7 @@ public final class OrderService implements OrderDataSource {
                         }
 
                         @Override
-                        public void onError(int errorCode, String errorMsg, String total, String packName) {
+                        public void onError(int errorCode, String errorMsg, String requestUrl, String requestParams) {
                             callback.onDataNotAvailable(errorCode, errorMsg);
                         }
                     });
@@ -116,7 +116,7 @@ public final class OrderService implements OrderDataSource {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMsg, String total, String packName) {
+                    public void onError(int errorCode, String errorMsg, String url, String params) {
                         callBack.onDataNotAvailable(errorCode, errorMsg);
                     }
                 });

@@ -70,7 +70,7 @@ public final class PaymentService implements PaymentDataSource {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMsg, String total, String packName) {
+                    public void onError(int errorCode, String errorMsg, String requestUrl, String requestParams) {
                         callback.onDataNotAvailable(errorCode, errorMsg);
                     }
                 });
@@ -95,7 +95,7 @@ public final class PaymentService implements PaymentDataSource {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage, String total, String packName) {
+                    public void onError(int errorCode, String errorMessage, String url, String params) {
                         callback.onDataNotAvailable(errorCode, errorMessage);
                     }
                 });
