@@ -162,7 +162,11 @@ public class AgreementDialog3 extends BaseDialogFragment implements View.OnClick
         } else if(v == rightButton){
             dismiss();
             if(listener != null){
-                listener.onDisagree();
+                if(leftButton.getVisibility() == View.GONE){
+                    listener.onAgree();
+                }else {
+                    listener.onDisagree();
+                }
             }
         }
     }
