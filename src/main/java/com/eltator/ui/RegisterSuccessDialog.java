@@ -126,7 +126,7 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
     }
 
     private void startCountdown() {
-        countdownTimer = new CountDownTimer(5 * 600, 1000) {
+        countdownTimer = new CountDownTimer(5 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 int second = (int) (millisUntilFinished / 1000);
