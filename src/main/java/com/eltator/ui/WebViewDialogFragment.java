@@ -1,5 +1,6 @@
 package com.eltator.ui;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -12,15 +13,22 @@ import com.eltator.gamesdk.utils.TwUtils;
 
 public class WebViewDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
-    private final String url;
-    private final String title;
+    private static final String URL_KEY = "url";
+    private static final String TITLE_KEY = "title";
+    private String url;
+    private String title;
     private WebView webView;
     private ImageView closeButton;
     private TextView titleView;
 
+    public WebViewDialogFragment() {
+    }
+
     public WebViewDialogFragment(String url, String title) {
-        this.url = url;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putString(URL_KEY, url);
+        args.putString(TITLE_KEY, title);
+        setArguments(args);
     }
 
     @Override
@@ -39,6 +47,8 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public void initView(View rootView) {
+        url = getArguments().getString(URL_KEY);
+        title = getArguments().getString(TITLE_KEY);
         webView = (WebView) rootView.findViewById(TwUtils.addRInfo("id","eltator_dialog_webview"));
         titleView = (TextView) rootView.findViewById(TwUtils.addRInfo("id","eltator_tv_top_title"));
         webView.loadUrl(url);

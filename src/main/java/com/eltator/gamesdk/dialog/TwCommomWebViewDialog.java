@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.dialog;
 
 import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -11,15 +12,22 @@ import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 
 public class TwCommomWebViewDialog extends BaseDialogFragment implements View.OnClickListener {
+    private static final String URL_KEY = "url";
+    private static final String TITLE_KEY = "title";
     private WebView eltator_dialog_webview;
     private String url;
     private TextView eltator_tv_top_title;
     private String title;
     private ImageView eltator_iv_close_dia;
 
+    public TwCommomWebViewDialog() {
+    }
+
     public TwCommomWebViewDialog(String url, String title) {
-        this.url = url;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putString(URL_KEY, url);
+        args.putString(TITLE_KEY, title);
+        setArguments(args);
     }
 
     @Override
@@ -30,6 +38,8 @@ public class TwCommomWebViewDialog extends BaseDialogFragment implements View.On
 
     @Override
     public void initView(View view) {
+        url = getArguments().getString(URL_KEY);
+        title = getArguments().getString(TITLE_KEY);
 
         eltator_dialog_webview = view.findViewById(TwUtils.addRInfo("id", "eltator_dialog_webview"));
         eltator_tv_top_title = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
