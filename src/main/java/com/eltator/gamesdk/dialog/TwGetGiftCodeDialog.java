@@ -4,6 +4,7 @@ import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -21,10 +22,16 @@ public class TwGetGiftCodeDialog extends BaseDialogFragment implements View.OnCl
     private Button eltator_getgiftcode_copy;
     private TextView eltator_tv_giftcode;
     private TextView eltator_tv_top_title;
+    private static final String CODE_KEY = "code";
     private String code;
 
+    public TwGetGiftCodeDialog() {
+    }
+
     public TwGetGiftCodeDialog(String code) {
-        this.code = code;
+        Bundle args = new Bundle();
+        args.putString(CODE_KEY, code);
+        setArguments(args);
     }
 
     @Override
@@ -34,6 +41,7 @@ public class TwGetGiftCodeDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void initView(View mView) {
+        code = getArguments().getString(CODE_KEY);
         eltator_iv_close_dia = (ImageView) mView.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
         eltator_tv_giftcode = (TextView) mView.findViewById(TwUtils.addRInfo("id", "eltator_tv_giftcode"));
