@@ -2,6 +2,7 @@ package com.eltator.gamesdk.dialog;
 
 import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public class TwGiftContentDialog extends BaseDialogFragment implements View.OnCl
 
     private TextView eltator_tv_gift_getgift_detail;
 
+    private static final String GIFT_KEY = "gift";
     private GiftDatas giftDatas;
 
     private ImageView eltator_iv_close_dia;
@@ -37,7 +39,9 @@ public class TwGiftContentDialog extends BaseDialogFragment implements View.OnCl
     private TextView eltator_tv_top_title;
 
     public TwGiftContentDialog(GiftDatas giftDatas) {
-        this.giftDatas = giftDatas;
+        Bundle args = new Bundle();
+        args.putSerializable(GIFT_KEY, giftDatas);
+        setArguments(args);
     }
     public TwGiftContentDialog() {
     }
@@ -48,6 +52,7 @@ public class TwGiftContentDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void initView(View view) {
+        giftDatas = (GiftDatas) getArguments().getSerializable(GIFT_KEY);
         eltator_gift_gameicon_detail = view.findViewById(TwUtils.addRInfo("id", "eltator_gift_gameicon_detail"));
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(giftDatas.getImg(), eltator_gift_gameicon_detail, true);
         eltator_tv_gift_name_detail = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_gift_name_detail"));

@@ -1,6 +1,8 @@
 package com.eltator.gamesdk.net.model;
 
-public class GiftDatas {
+import java.io.Serializable;
+
+public class GiftDatas implements Serializable {
     private String hd;
     private String game_id;
     private String name;
