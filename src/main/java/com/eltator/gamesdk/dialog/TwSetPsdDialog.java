@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.dialog;
 
 import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -30,10 +31,17 @@ public class TwSetPsdDialog extends BaseDialogFragment implements View.OnClickLi
     private String sessionid;
     private ImageView eltator_iv_close_dia;
     private ChangePsdCallBack psdCallBack;
+    private static final String UNAME_KEY = "uname";
+    private static final String SESSIONID_KEY = "sessionid";
+
+    public TwSetPsdDialog() {
+    }
 
     public TwSetPsdDialog(String uname, String sessionid, ChangePsdCallBack psdCallBack) {
-        this.uname = uname;
-        this.sessionid = sessionid;
+        Bundle args = new Bundle();
+        args.putString(UNAME_KEY, uname);
+        args.putString(SESSIONID_KEY, sessionid);
+        setArguments(args);
         this.psdCallBack = psdCallBack;
     }
 
@@ -73,6 +81,8 @@ public class TwSetPsdDialog extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public void initView(View view) {
+        uname = getArguments().getString(UNAME_KEY);
+        sessionid = getArguments().getString(SESSIONID_KEY);
         eltator_tv_top_title = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
         eltator_input_newpsd = view.findViewById(TwUtils.addRInfo("id", "eltator_input_newpsd"));
         eltator_input_newpsd_again = view.findViewById(TwUtils.addRInfo("id", "eltator_input_newpsd_again"));
