@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.NoticeBean;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.gamesdk.eventbus.event.RedPointShowEvent;
@@ -91,8 +92,8 @@ public class TwNoticeDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        initFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
+        initFragment(savedInstanceState);
     }
 
 
