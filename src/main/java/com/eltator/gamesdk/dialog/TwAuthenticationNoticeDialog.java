@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.manager.ChannelControlManager;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 
 /**
