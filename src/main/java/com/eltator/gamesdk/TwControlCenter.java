@@ -19,7 +19,7 @@ import com.eltator.gamesdk.base.TwAppInfo;
 import com.eltator.gamesdk.deeplink.floatlink.TwDeeplinkFloat;
 import com.eltator.gamesdk.dialog.TwPayDialog;
 import com.eltator.gamesdk.dialog.TwPayNewDialog;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.net.utilss.MD5;
 
 import java.util.Random;

@@ -33,7 +33,7 @@ import com.eltator.gamesdk.net.model.DialogDataTipsBean;
 import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.LoginReturn;
 import com.eltator.gamesdk.net.service.BaseService;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.onelogin.AbstractTwOneLoginListener;
 import com.eltator.gamesdk.onelogin.TwOneLoginManager;
 import com.eltator.gamesdk.popwindows.TwSwiAccountLoadingPop;

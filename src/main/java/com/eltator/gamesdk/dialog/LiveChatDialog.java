@@ -25,7 +25,7 @@ import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.callback.JavascriptInterCallBack;
 import com.eltator.gamesdk.callback.OpenFileChooseProcessCallBack;
 import com.eltator.gamesdk.net.model.GetGameCssBean;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.LiveChatView;
 import com.eltator.mobile.eventbus.LiveChatEvent;

@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.CheckBindPhonesBean;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.net.model.LoginReturn;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;

@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -17,7 +18,7 @@ import com.eltator.game.sdk.utils.TWHttpUtils;
 import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.model.AntiOauthContent;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.mobile.eventbus.AntiOauthEvent;
 import de.greenrobot.event.EventBus;

@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -27,7 +28,7 @@ import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.GetGameCssBean;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.logreport.LogReportUtils;

@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.Spannable;

@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import com.eltator.gamesdk.net.model.GameEventBean;
 import com.eltator.gamesdk.net.model.GetGameCssBean;
 import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.NoticeBean;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.net.utilss.MD5;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.JsonUtils;
