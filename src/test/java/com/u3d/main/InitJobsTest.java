@@ -26,11 +26,13 @@ import android.view.View;
 
 import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.net.model.InitBean;
+import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.service.TwDownLoadService;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.LogUtil;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.stub.server.GameServer;
+import com.eltator.ui.AgreementDialog3;
 import com.unity3d.player.UnityHost;
 import com.unity3d.player.UnityPlayer;
 
@@ -59,6 +61,30 @@ public class InitJobsTest {
         assertEquals("agreement_20261201", SPUtils.get(activity, "agreement", ""));
         InitBean init = JsonUtils.fromJson((String) SPUtils.get(activity, "INITLOGINDATA", ""), InitBean.class);
         assertEquals(((Map<?, ?>) GameServer.CONFIG.get("uiConfig")).get("user_privacy_url"), init.getData().getUiConfig().getUserPrivacyUrl());
+    }
+
+    @Test
+    public void job1AgreedPlayerAcknowledgesAgreement() {
+        GameMainActivity activity = startGame();
+        AgreementDialog3 dialog = new AgreementDialog3();
+        dialog.setData(JsonUtils.fromJson("{\"user_once_detail\":{\"game_text2\":\"协议已更新\"}}", InitBeforeBean.DataDTO.class));
+        StringBuilder answer = new StringBuilder();
+        dialog.setListener(new AgreementDialog3.AgreementListener() {
+            @Override
+            public void onAgree() {
+                answer.append("agree");
+            }
+
+            @Override
+            public void onDisagree() {
+                answer.append("disagree");
+            }
+        });
+        dialog.show(activity.getFragmentManager(), "AgreementDialog3");
+        View agreement = await("AgreementDialog3", "eltator_tv_dialog_right");
+        assertEquals("我知道了", text(agreement, "eltator_tv_dialog_right"));
+        tap(agreement, "eltator_tv_dialog_right");
+        assertEquals("agree", answer.toString());
     }
 
     @Test

@@ -9,9 +9,11 @@ import static com.unity3d.player.UnityHost.tap;
 import static com.unity3d.player.UnityHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Login jobs 1-5: register, account, phone code, fast login from saved accounts, auto login */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,11 @@ public class LoginJobsTest {
         View ok = await("RegisterSuccessDialog", "eltator_btn_ok");
         assertTrue(text(ok, "eltator_tv_account").contains(uname));
         assertNull(root("logindialog"));
+        // it counts 5 s down and then closes
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotNull(root("RegisterSuccessDialog"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(root("RegisterSuccessDialog"));
     }
 
     @Test
